@@ -1,0 +1,8 @@
+package com.vallavik.util.dao;
+
+/**
+ * Returns the data access object for the named table.
+ */
+public interface ITableDaoFactory {
+	ITableDao getDao(String tableName);
+}

@@ -1,0 +1,68 @@
+package com.vallavik.util.http.servlet;
+
+import com.vallavik.util.base.tool.JsonUtil;
+import com.vallavik.util.http.util.bean.HttpResponseBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Answers every GET and POST through handle, so both methods behave the same.
+ */
+public class SyncServlet extends HttpServlet {
+	private static final long serialVersionUID = 1897280632258359205L;
+
+	public void init(ServletConfig config) throws ServletException {
+		super.init(config);
+	}
+
+	public void doGet(HttpServletRequest request, HttpServletResponse response)
+			throws IOException, ServletException {
+		handle(request, response);
+	}
+
+	public void doPost(HttpServletRequest request, HttpServletResponse response)
+			throws IOException, ServletException {
+		handle(request, response);
+	}
+
+	/**
+	 * Reads the whole request body before answering. The reply is a default-constructed
+	 * HttpResponseBean with no fields set here. An IOException is only printed; no error status is
+	 * sent.
+	 */
+	protected void handle(HttpServletRequest request,
+			HttpServletResponse response) {
+		try {
+			// 请求
+			System.out.println("sync receive a package form http");
+			ServletInputStream inputStream = request.getInputStream();
+			ByteArrayOutputStream os = new ByteArrayOutputStream();
+			// 读取请求内容
+			int i = -1;
+			while ((i = ((InputStream) inputStream).read()) != -1) {
+				os.write(i);
+			}
+			// Decodes with the platform default charset, not the request's declared encoding.
+			String requestContent = os.toString();
+			System.out.println("receive request <-- : " + requestContent);
+
+			// 响应
+			HttpResponseBean bean = new HttpResponseBean();
+			String json = JsonUtil.toJson(bean);
+			response.getWriter().write(json);
+
+			System.out.println("send response --> : " + json);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
