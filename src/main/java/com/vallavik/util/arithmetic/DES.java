@@ -111,7 +111,7 @@ public class DES {
 
 		String strTemp = new String(arrOriginal, "UTF-8");
 
-		arrOriginal = Base64.decode(strTemp, "").getBytes();
+		arrOriginal = Base64.decode(strTemp, "ISO-8859-1").getBytes("ISO-8859-1");
 
 		byte[] arrDecrypt = decrypt(arrOriginal);
 

@@ -35,4 +35,8 @@ public class DbConstant {
      * 用于HashMap key的标记
      */
     public static final String INDEX_KEY                    = "index_key";
+    /**
+     * 默认的数据库配置文件
+     */
+    public static final String DEFAULT_CONFIG_FILE_NAME     = "db.xml";
 }

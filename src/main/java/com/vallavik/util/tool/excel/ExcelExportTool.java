@@ -153,7 +153,7 @@ public class ExcelExportTool
 		{
 			return filePathName.substring(0, pos);
 		}
-		// With no separator the input itself is returned, not an empty string.
-		return filePathName;
+		// With no separator there is no folder, so an empty string is returned.
+		return "";
 	}
 }

@@ -47,7 +47,7 @@ public class SimpleFtpClient
 		{
 			_log.info("host = " + host);
 			_log.info("username = " + username);
-			ftpClient.connect(host);
+			ftpClient.connect(host, port);
 			boolean bLogin = ftpClient.login(username, password); 
 			// A refused login yields false rather than an exception.
 			if(bLogin==true)
@@ -87,7 +87,7 @@ public class SimpleFtpClient
 		{
 			_log.debug("host = " + host);
 			_log.debug("username = " + username);
-			ftpClient.connect(host);
+			ftpClient.connect(host, port);
 			ftpClient.login(username, password); 
 			File srcFile = new File(uploadFilePathName);
 			// The local file is opened before any transfer settings, so a missing file fails
@@ -138,7 +138,7 @@ public class SimpleFtpClient
 		
 		try 
 		{
-			ftpClient.connect(host);
+			ftpClient.connect(host, port);
 			ftpClient.login(username, password); //登录ftp服务器
 			// Opening the stream creates or truncates the local file even if the retrieve then
 			// fails.

@@ -68,7 +68,7 @@ public class UploadServlet extends HttpServlet {
 		int iIndex = 1;
 		for (FileItem fileItem : fileItemList) {
 			if (fileItem.isFormField()) {
-				break;
+				continue;
 			}
 			if (maxSize > 0 && fileItem.getSize() > maxSize) {
 				uploadBean.setError("error");

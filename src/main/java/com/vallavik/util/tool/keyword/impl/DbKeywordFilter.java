@@ -124,7 +124,7 @@ public class DbKeywordFilter implements IKeywordFilter
 				patternBuffer.append(keyword).append("|");
 				iCount++;
 				//Build pattern.
-				Pattern p1 = Pattern.compile(new String(keyword.getBytes("ISO-8859-1"),"gb2312"));
+				Pattern p1 = Pattern.compile(keyword);
 				// Keywords compile as regular expressions, so metacharacters take regex meaning,
 				// and an invalid keyword makes load throw.
 				_pattern_list.add(p1);
@@ -136,7 +136,7 @@ public class DbKeywordFilter implements IKeywordFilter
 					//Append close bracket.
 					patternBuffer.append(")");
 					//Build pattern.
-					Pattern p2 = Pattern.compile(new String(patternBuffer.toString().getBytes("ISO-8859-1"), "gb2312"));
+					Pattern p2 = Pattern.compile(patternBuffer.toString());
 					// Removing the trailing '|' and closing gives "(k1|k2|...|k100)".
 					_pattern_s_list.add(p2);
 					//变量重置
@@ -154,7 +154,7 @@ public class DbKeywordFilter implements IKeywordFilter
 			//Append close bracket.
 			patternBuffer.append(")");
 			//Build pattern.
-			Pattern p3 = Pattern.compile(new String(patternBuffer.toString().getBytes("ISO-8859-1"), "gb2312"));
+			Pattern p3 = Pattern.compile(patternBuffer.toString());
 			// The remaining fewer than 100 keywords form the last group; with no keywords at all,
 			// no group is built.
 			_pattern_s_list.add(p3);

@@ -146,7 +146,7 @@ public class FileKeywordFilter implements IKeywordFilter
 				patternBuffer.append(StringUtils.trim(line)).append("|");
 				iCount++;
 				//Build pattern.
-				Pattern p1 = Pattern.compile(new String (StringUtils.trim(line).getBytes("ISO-8859-1"),"gb2312"));
+				Pattern p1 = Pattern.compile(StringUtils.trim(line));
 				_pattern_list.add(p1);
 				//如果达到最大量，就应存进
 				if (iCount == LINE_COUNT_OF_A_PATTERN)
@@ -156,7 +156,7 @@ public class FileKeywordFilter implements IKeywordFilter
 					//Append close bracket.
 					patternBuffer.append(")");
 					//Build pattern.
-					Pattern p2 = Pattern.compile(new String(patternBuffer.toString().getBytes("ISO-8859-1"), "gb2312"));
+					Pattern p2 = Pattern.compile(patternBuffer.toString());
 					_pattern_s_list.add(p2);
 					//变量重置
 					patternBuffer = new StringBuffer("(");
@@ -172,7 +172,7 @@ public class FileKeywordFilter implements IKeywordFilter
 			//Append close bracket.
 			patternBuffer.append(")");
 			//Build pattern.
-			Pattern p3 = Pattern.compile(new String(patternBuffer.toString().getBytes("ISO-8859-1"), "gb2312"));
+			Pattern p3 = Pattern.compile(patternBuffer.toString());
 			_pattern_s_list.add(p3);
 			//变量重置
 			patternBuffer = null;
