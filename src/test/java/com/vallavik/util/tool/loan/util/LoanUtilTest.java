@@ -1,0 +1,20 @@
+package com.vallavik.util.tool.loan.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J20: monthly rate and amounts to two places.
+ */
+public class LoanUtilTest {
+
+	@Test
+	void monthlyRateAndRoundedAmounts() {
+		assertEquals(0.005, LoanUtil.monthlyInterestRate(0.06), 1e-12);
+		assertEquals(0.13, LoanUtil.formatAmount(0.125));
+		assertEquals(-0.13, LoanUtil.formatAmount(-0.125));
+		assertEquals(1234.57, LoanUtil.formatAmount(1234.5678));
+		assertEquals(2.0, LoanUtil.formatAmount(2.0));
+	}
+}
