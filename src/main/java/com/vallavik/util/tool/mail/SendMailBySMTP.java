@@ -229,7 +229,7 @@ public class SendMailBySMTP {
                         mbp.setDataHandler(dh);
 
                         // 解决名称乱码问题
-                        mbp.setFileName("=?UTF-8?B?" + Base64.encodeBase64String(arrAttachmentPath[i].getName().getBytes(StandardCharsets.UTF_8)) + "?=");
+                        mbp.setFileName("=?UTF-8?B?" + Base64.encodeBase64StringUnChunked(arrAttachmentPath[i].getName().getBytes(StandardCharsets.UTF_8)) + "?=");
 
                         returnValue.add(mbp);
                     }
@@ -242,7 +242,7 @@ public class SendMailBySMTP {
                 mbp.setDataHandler(dh);
 
                 // 解决名称乱码问题
-                mbp.setFileName("=?UTF-8?B?" + Base64.encodeBase64String(f.getName().getBytes(StandardCharsets.UTF_8)) + "?=");
+                mbp.setFileName("=?UTF-8?B?" + Base64.encodeBase64StringUnChunked(f.getName().getBytes(StandardCharsets.UTF_8)) + "?=");
 
                 returnValue.add(mbp);
             }
