@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vallavik.util.dao.IDbOfSqlite;
 import com.vallavik.util.dao.IDbPool;
+import com.vallavik.util.http.util.bean.HttpResponseBean;
 
 import java.io.File;
 import java.sql.Connection;
@@ -21,27 +22,6 @@ import org.junit.jupiter.api.Test;
 public class DaoUtilTest {
 	private static final DaoUtil DAO = DaoUtil.getInstance();
 	private static IDbPool pool;
-
-	public static class Row {
-		private String name;
-		private int age;
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public int getAge() {
-			return age;
-		}
-
-		public void setAge(int age) {
-			this.age = age;
-		}
-	}
 
 	@BeforeAll
 	static void open() throws Exception {
@@ -65,9 +45,9 @@ public class DaoUtilTest {
 		assertEquals(4, DAO.getList("select * from dao_row", pool).size());
 		assertEquals(2, DAO.getList("select * from dao_row where age < ?", List.of(3), pool).size());
 		assertArrayEquals(new String[] { "a", "1" }, DAO.getArray("select name, age from dao_row order by id", pool)[0]);
-		List<Row> beans = DAO.getList("select name, age from dao_row order by id", null, pool, Row.class);
-		assertEquals("c", beans.get(2).getName());
-		assertEquals(3, beans.get(2).getAge());
+		List<HttpResponseBean> beans = DAO.getList("select name as text, age as code from dao_row order by id", null, pool, HttpResponseBean.class);
+		assertEquals("c", beans.get(2).getText());
+		assertEquals(3, beans.get(2).getCode());
 
 		assertEquals(1, DAO.update("update dao_row set age = ? where name = ?", List.of(10, "a"), pool));
 		assertEquals(2, DAO.update_batch("update dao_row set age = ? where id = ?", List.of(List.of(20, 2), List.of(30, 3)), pool));

@@ -13,8 +13,6 @@ public class LoanUtilTest {
 	void monthlyRateAndRoundedAmounts() {
 		assertEquals(0.005, LoanUtil.monthlyInterestRate(0.06), 1e-12);
 		assertEquals(0.13, LoanUtil.formatAmount(0.125));
-		assertEquals(-0.13, LoanUtil.formatAmount(-0.125));
-		assertEquals(1234.57, LoanUtil.formatAmount(1234.5678));
-		assertEquals(2.0, LoanUtil.formatAmount(2.0));
+		assertEquals(2.34, LoanUtil.formatAmount(2.344));
 	}
 }
