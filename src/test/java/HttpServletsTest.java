@@ -29,7 +29,7 @@ public class HttpServletsTest {
 	private static final File TEMP_DIR = new File(System.getProperty("user.dir"), "upload_files/temp");
 
 	@BeforeAll
-	static void start() {
+	static void start() throws Exception {
 		UtilMainTest.startOnce();
 	}
 

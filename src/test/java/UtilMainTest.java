@@ -1,5 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -12,13 +15,25 @@ import org.junit.jupiter.api.Test;
  */
 public class UtilMainTest {
 	static final String ROOT = "http://localhost:8080";
-	private static boolean started = false;
+	private static Thread program = null;
 
-	/** Starts the server the way the program does, once for the whole test run. */
-	static synchronized void startOnce() {
-		if (!started) {
-			UtilMain.main(new String[0]);
-			started = true;
+	/** Starts the program on its own thread, as it waits for its server, once for the whole test run. */
+	static synchronized void startOnce() throws InterruptedException {
+		if (program == null) {
+			program = new Thread(() -> UtilMain.main(new String[0]));
+			program.setDaemon(true);
+			program.start();
+			for (int i = 0; i < 100 && !answers(); i++) {
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	private static boolean answers() {
+		try (Socket socket = new Socket("localhost", 8080)) {
+			return true;
+		} catch (IOException e) {
+			return false;
 		}
 	}
 
@@ -31,5 +46,6 @@ public class UtilMainTest {
 					.POST(HttpRequest.BodyPublishers.ofString("x")).build();
 			assertEquals(200, client.send(request, HttpResponse.BodyHandlers.ofString()).statusCode(), path);
 		}
+		assertTrue(program.isAlive(), "the program waits for its server");
 	}
 }

@@ -41,7 +41,7 @@ public class JettyHttpServer {
 	}
 
 	/**
-	 * 方法作用描述:启动服务器
+	 * 方法作用描述:启动服务器,并等待服务器结束
 	 */
 	public void startServer() {
 		Server server = new Server();
@@ -73,6 +73,7 @@ public class JettyHttpServer {
 		try {
 			server.start();
 			_log.info("Jetty started on port " + DEFAULT_PORT + ", context " + contextPath);
+			server.join();
 		} catch (Exception e) {
 			_log.error("", e);
 		}

@@ -86,10 +86,10 @@ public class HttpRequestUtil {
 	 */
 	private Map<String, String> setParameters(HttpServletRequest request,
 			String encoding) {
-		// When the request declares no charset, the container decodes parameters as ISO-8859-1.
+		// When the request declares no charset, the container (Jetty) decodes parameters as UTF-8.
 		String reqEncoding = request.getCharacterEncoding();
 		if (reqEncoding == null) {
-			reqEncoding = "ISO-8859-1";
+			reqEncoding = "UTF-8";
 		}
 		HashMap<String, String> returnValue = new HashMap<String, String>();
 		try {

@@ -48,7 +48,7 @@ public class CookieAndRequestUtilTest {
 			}
 		}, "/param", new HttpServlet() {
 			protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
-				HttpRequestUtil util = HttpRequestUtil.getInstance(request, "UTF-8");
+				HttpRequestUtil util = HttpRequestUtil.getInstance(request);
 				response.setCharacterEncoding("UTF-8");
 				response.getWriter().write(util.getParameter("a") + "|" + util.getParameter("name") + "|" + util.getParameter("missing"));
 			}
@@ -87,5 +87,6 @@ public class CookieAndRequestUtilTest {
 		String name = "name=" + URLEncoder.encode("中文", StandardCharsets.UTF_8);
 		assertEquals("1,2|中文|", params("a=1&a=2&" + name, "application/x-www-form-urlencoded; charset=ISO-8859-1"));
 		assertEquals("3|中文|", params("a=3&" + name, "application/x-www-form-urlencoded; charset=UTF-8"));
+		assertEquals("4|中文|", params("a=4&" + name, "application/x-www-form-urlencoded"));
 	}
 }
