@@ -45,13 +45,13 @@ public class StateMachine {
 				Iterator<Transition> it = trans.iterator();
 				while(it.hasNext()){
 					Transition tr = it.next();
-					// States are matched by identity, not equals(). The scan goes on after a
-					// match, so a later rule starting from the new state with the same code fires
-					// in the same call.
+					// States are matched by identity, not equals(). The scan stops at the first
+					// match, so one call takes one transition.
 					if(tr.getStart() == currentState && tr.getCode() == code){
 						currentState.onExit();
 						currentState = tr.getEnd();
 						currentState.onEnter();
+						break;
 					}
 				}
 			}

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J28: transitions by code, exit before enter, code 0 stays.
+ * J28: transitions by code, one a call, exit before enter, code 0 stays.
  */
 public class StateMachineTest {
 	private final List<String> events = new ArrayList<String>();
@@ -44,6 +44,7 @@ public class StateMachineTest {
 		machine.addTransition(idle, 1, running);
 		machine.addTransition(new Transition(running, 2, done));
 		machine.addTransition(running, 3, idle);
+		machine.addTransition(running, 1, done); // not taken in the call that enters running with 1
 		machine.update();
 		machine.setStartState(idle);
 		machine.start();

@@ -20,6 +20,8 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -688,7 +690,7 @@ public class DaoUtil implements IDaoUtil {
 			} catch (SQLException e) {
 				_log.error(sql, e);
 			} finally {
-				close(conn, ps, rs);
+				close(ps, rs);
 			}
 		}
 		return returnValue;
@@ -933,7 +935,7 @@ public class DaoUtil implements IDaoUtil {
 			} catch (SQLException e) {
 				_log.error("", e);
 			} finally {
-				close(conn, ps);
+				close(ps);
 			}
 		}
 		return returnValue;
@@ -1276,7 +1278,7 @@ public class DaoUtil implements IDaoUtil {
 			} catch (SQLException e) {
 				_log.error(sql, e);
 			} finally {
-				close(conn, ps);
+				close(ps);
 			}
 		}
 		return returnValue;
@@ -1807,33 +1809,46 @@ public class DaoUtil implements IDaoUtil {
 		return returnValue;
 	}
 
+	/**
+	 * 取字段的日期值:Date原样返回,文本(如Sqlite的日期字段)按yyyy-MM-dd HH:mm:ss或yyyy-MM-dd解析,否则为null
+	 */
+	private Date getDate(Map<String, Object> map, String fieldName) {
+		Object value = map.get(fieldName);
+		if (value instanceof Date) {
+			return (Date) value;
+		}
+		String text = MapUtil.getString(map, fieldName);
+		Date returnValue = new SimpleDateFormat(DatetimeFormat.DEFAULT_DATE_TIME).parse(text, new ParsePosition(0));
+		return (returnValue == null) ? new SimpleDateFormat(DatetimeFormat.DEFAULT_DATE).parse(text, new ParsePosition(0)) : returnValue;
+	}
+
 	public String getFormatDateTime(Map<String, Object> map, String fieldName, String format) {
-		Date dt = (Date) map.get(fieldName);
+		Date dt = getDate(map, fieldName);
 		return DatetimeUtil.datetimeToString(dt, format);
 	}
 
 	public String getFormatDateTime(Map<String, Object> map, String fieldName) {
-		Date dt = (Date) map.get(fieldName);
+		Date dt = getDate(map, fieldName);
 		return DatetimeUtil.datetimeToString(dt, DatetimeFormat.DEFAULT_DATE_TIME);
 	}
 
 	public String getFormatDate(Map<String, Object> map, String fieldName) {
-		Date dt = (Date) map.get(fieldName);
+		Date dt = getDate(map, fieldName);
 		return DatetimeUtil.datetimeToString(dt, DatetimeFormat.DEFAULT_DATE);
 	}
 
 	public String getFormatDateOfChinese(Map<String, Object> map, String fieldName) {
-		Date dt = (Date) map.get(fieldName);
+		Date dt = getDate(map, fieldName);
 		return DatetimeUtil.datetimeToString(dt, DatetimeFormat.YEAR_MONTH_DAY);
 	}
 
 	public String getFormatTime(Map<String, Object> map, String fieldName) {
-		Date dt = (Date) map.get(fieldName);
+		Date dt = getDate(map, fieldName);
 		return DatetimeUtil.datetimeToString(dt, DatetimeFormat.DEFAULT_TIME);
 	}
 
 	public int getAgeFromBirthday(Map<String, Object> map, String fieldName) {
-		Date dt = (Date) map.get(fieldName);
+		Date dt = getDate(map, fieldName);
 		return DatetimeUtil.getAgeFromBirthday(dt);
 	}
 

@@ -9,6 +9,7 @@ import com.vallavik.util.dao.ITableDao;
 import com.vallavik.util.dao.impl.bean.DbcpBean;
 
 import java.sql.Connection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,8 +139,8 @@ public class DbOfSqlite implements IDbOfSqlite {
 	 * 方法作用描述:创建表连接集合
 	 */
 	private void createTableActionMap() {
-		String strSQL = "select * from sqlite_master";
-		List<Map<String, Object>> tableList = DaoUtil.getInstance().getList(strSQL, this.dbPool);
+		String strSQL = "select * from sqlite_master where type = ?";
+		List<Map<String, Object>> tableList = DaoUtil.getInstance().getList(strSQL, Collections.<Object>singletonList("table"), this.dbPool);
 		int iSize = tableList.size();
 		String tableName = ""; // 描述:表名称
 		String createSql = ""; // 描述:创建表的SQL语句

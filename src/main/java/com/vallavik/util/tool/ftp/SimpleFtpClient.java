@@ -87,6 +87,9 @@ public class SimpleFtpClient
 		{
 			_log.debug("host = " + host);
 			_log.debug("username = " + username);
+			// The control encoding governs the file names sent on the control connection, whose
+			// writer is built on connect, so it must be set before connect.
+			ftpClient.setControlEncoding(encoding);
 			ftpClient.connect(host, port);
 			ftpClient.login(username, password); 
 			File srcFile = new File(uploadFilePathName);
@@ -96,9 +99,6 @@ public class SimpleFtpClient
 			//设置上传目录
 			ftpClient.changeWorkingDirectory(remoteDir);
 			ftpClient.setBufferSize(1024);
-			// The control encoding governs the file names sent on the control connection, so it
-			// must be set before storeFile.
-			ftpClient.setControlEncoding(encoding);     
 			// Binary type sends the bytes unchanged, whereas ASCII type may rewrite line endings.
 			ftpClient.setFileType(FTP.BINARY_FILE_TYPE); 
 			// Passive mode must be set before storeFile so the client opens the data connection.

@@ -90,6 +90,9 @@ public class DaoUtilTest {
 		assertEquals(1, DAO.update("update blob_row set photo = ? where name = 'p'", other, pool));
 		assertArrayEquals(other, DAO.getBtyeOfBLOB(select, List.of("p"), pool));
 		Connection conn = pool.getConnection();
+		assertEquals(1, DAO.create("insert into blob_row (name, photo) values ('r', ?)", photo, conn));
+		assertEquals(1, DAO.update("update blob_row set photo = ? where name = 'r'", other, conn));
+		assertArrayEquals(other, DAO.getInputStreamOfBLOB(select, List.of("r"), conn).readAllBytes());
 		assertArrayEquals(other, DAO.getBtyeOfBLOB(select, List.of("p"), conn));
 		DAO.close(conn);
 	}

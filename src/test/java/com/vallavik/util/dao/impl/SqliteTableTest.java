@@ -12,6 +12,7 @@ import com.vallavik.util.dao.ITableDao;
 import com.vallavik.util.dao.page.bean.PageBean;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +36,8 @@ public class SqliteTableTest {
 			DaoUtil.getInstance().execute("create table " + table
 					+ " (id integer primary key autoincrement, name varchar(50), age integer, joined varchar(19))", first.getDbPool());
 		}
+		DaoUtil.getInstance().execute("create table stamp_person (id integer primary key autoincrement, name varchar(50),"
+				+ " birthday date, create_dt datetime, last_update_dt datetime)", first.getDbPool());
 		first.refresh(file);
 		db = DbOfSqlite.getInstance(file);
 		assertSame(first, db);
@@ -56,10 +59,12 @@ public class SqliteTableTest {
 		assertEquals("sqlite", dao.getDbType());
 		assertNull(db.getTableAction("late_table"));
 
-		DaoUtil.getInstance().execute("create table [late_table] ([id] integer primary key autoincrement, [title] text)", db.getDbPool());
+		DaoUtil.getInstance().execute("create table [late_table] ([id] integer primary key autoincrement, [title] text unique)", db.getDbPool());
+		DaoUtil.getInstance().execute("create index late_index on late_table (title)", db.getDbPool());
 		db.refresh(file);
 		assertEquals("id,title", db.getTableDao("late_table").getFields());
 		assertNull(db.getTableDao("no_such_table"));
+		assertNull(db.getTableDao("late_index"));
 	}
 
 	@Test
@@ -100,6 +105,18 @@ public class SqliteTableTest {
 		assertTrue(dao.deleteByCondition("where name = ?", List.of("cid")));
 		assertEquals(1, dao.delete_batch(List.of(deeRow)));
 		assertEquals(0, dao.count());
+	}
+
+	@Test
+	void textDatesAreStampedAndRead() {
+		ITableAction action = db.getTableAction("stamp_person");
+		String birthday = LocalDate.now().minusYears(30).toString();
+		Map<String, Object> read = action.getBean(action.add(new HashMap<String, Object>(Map.of("name", "mei", "birthday", birthday))));
+		assertTrue(((String) read.get("create_date_time")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals(read.get("create_dt"), read.get("create_date_time"));
+		assertEquals(read.get("last_update_date_time"), read.get("last_update_date") + " " + read.get("last_update_time"));
+		assertEquals(birthday, read.get("birthday_date"));
+		assertEquals(30, read.get("age"));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 public class SimpleFtpClientTest {
 	private static FtpServer server;
 	private static int port;
+	private static File home;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -42,7 +43,8 @@ public class SimpleFtpClientTest {
 		BaseUser user = new BaseUser();
 		user.setName("tester");
 		user.setPassword("secret");
-		user.setHomeDirectory(Files.createTempDirectory("ftp-home").toString());
+		home = Files.createTempDirectory("ftp-home").toFile();
+		user.setHomeDirectory(home.getPath());
 		user.setAuthorities(List.<Authority>of(new WritePermission()));
 		userManager.save(user);
 		serverFactory.setUserManager(userManager);
@@ -73,6 +75,8 @@ public class SimpleFtpClientTest {
 		client.upload("/", local.getPath(), "up.bin", "UTF-8");
 		assertTrue(client.isExistFile("up.bin"));
 		assertFalse(client.isExistFile("other.bin"));
+		client.upload("/", local.getPath(), "报告.bin", "UTF-8");
+		assertTrue(new File(home, "报告.bin").exists());
 
 		File copy = File.createTempFile("download", ".bin");
 		client.download("up.bin", copy.getPath());

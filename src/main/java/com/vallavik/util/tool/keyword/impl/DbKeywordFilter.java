@@ -253,9 +253,8 @@ public class DbKeywordFilter implements IKeywordFilter
 		for(Pattern p : _pattern_list)
 		{
 			m = p.matcher(checkedContent);
-			// matches() requires the whole content to equal a keyword. Content that merely
-			// contains one does not match here, and check returns null.
-			if(m.matches())
+			// find() reports a keyword anywhere in the content.
+			if(m.find())
 			{
 				returnValue = p.pattern();
 				break;

@@ -233,9 +233,8 @@ public class FileKeywordFilter implements IKeywordFilter
 			for(Pattern p : _pattern_list)
 			{
 				Matcher m = p.matcher(content);
-				// The whole content must equal a keyword; a keyword inside longer text is not
-				// reported.
-				if(m.matches())
+				// A keyword anywhere in the content is reported.
+				if(m.find())
 				{
 					returnValue = p.pattern();
 					break;

@@ -23,9 +23,9 @@ public class KeywordFilterTest {
 	/** What both filters do once loaded with the keywords "bad", "坏蛋" and "spam". */
 	private static void filterWorks(IKeywordFilter filter) throws Exception {
 		assertEquals(List.of("bad", "坏蛋", "spam"), filter.list());
-		assertEquals("坏蛋", filter.check("坏蛋"));
-		assertEquals("bad", filter.check("bad"));
-		assertNull(filter.check("a bad day"));
+		assertEquals("坏蛋", filter.check("你是坏蛋吗"));
+		assertEquals("bad", filter.check("a bad day"));
+		assertNull(filter.check("a good day"));
 		assertEquals("a *** day, ***!", filter.filter("a bad day, 坏蛋!"));
 		assertEquals("a # day, #!", filter.filter("a bad day, 坏蛋!", "#"));
 
