@@ -16,7 +16,7 @@ public class ThreadPoolManager implements IThreadPoolManager {
 
     private static Logger log = Logger.getLogger(ThreadPoolManager.class);
 
-    private static ThreadPoolManager instance = null;
+    private static volatile ThreadPoolManager instance = null;
 
     private static Object singleton = new Object();
 
@@ -54,8 +54,10 @@ public class ThreadPoolManager implements IThreadPoolManager {
     }
 
     @Override
-    public void registerThread(BaseTaskThread btThread) throws ThreadHasExistedException {
+    public synchronized void registerThread(BaseTaskThread btThread) throws ThreadHasExistedException {
         // Null is ignored and duplicates are not checked, so the same thread can be listed twice.
+        // Synchronized like destroyThread and receiveCmd, so the list is never changed while
+        // another of them uses it.
         synchronized (threadList) {
             if (btThread != null) {
                 if (threadList == null) {
@@ -105,7 +107,7 @@ public class ThreadPoolManager implements IThreadPoolManager {
     /**
      * cmdContent is passed on as the task type for the "1xxx" commands.
      */
-    public void receiveCmd(String cmdType, String cmdContent) {
+    public synchronized void receiveCmd(String cmdType, String cmdContent) {
         Iterator<BaseTaskThread> itr = threadList.iterator();
         TaskThread taskThread = null;
         while (itr.hasNext()) {

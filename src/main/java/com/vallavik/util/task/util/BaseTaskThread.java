@@ -6,13 +6,15 @@ public abstract class BaseTaskThread extends Thread {
 
     /**
      * Checked by the run loop. Pausing skips action() but the loop keeps sleeping and polling.
+     * Volatile, so a pause or resume from another thread reaches the loop.
      */
-    protected boolean bPause;//导致线程暂停，或者恢复
+    protected volatile boolean bPause;//导致线程暂停，或者恢复
     
     /**
-     * Once false, the loop ends after the current action and sleep.
+     * Once false, the loop ends after the current action and sleep. Volatile, so a stop from
+     * another thread reaches the loop.
      */
-    protected boolean bRun = true;//bRun为true且bPause为false的情况下，该线程可以如常运行
+    protected volatile boolean bRun = true;//bRun为true且bPause为false的情况下，该线程可以如常运行
     
     protected int sleepTime = 50; //运行间隔
 

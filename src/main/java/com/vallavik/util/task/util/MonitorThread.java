@@ -12,7 +12,7 @@ public class MonitorThread extends Thread {
 
     private List<BaseTaskThread> threadList;
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     /**
      * Milliseconds between passes that log each registered thread's run info.

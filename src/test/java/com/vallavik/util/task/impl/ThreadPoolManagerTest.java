@@ -2,12 +2,14 @@ package com.vallavik.util.task.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vallavik.util.task.ITask;
 import com.vallavik.util.task.IThreadPoolManager.ThreadNotExistedException;
 import com.vallavik.util.task.util.TaskThread;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
@@ -88,5 +90,33 @@ public class ThreadPoolManagerTest {
 	void destroyingAnUnregisteredThreadFails() {
 		TaskThread never = new TaskThread(new CountingTask("C"));
 		assertThrows(ThreadNotExistedException.class, () -> ThreadPoolManager.getInstance().destroyThread(never));
+	}
+
+	@Test
+	void threadsRegisteredDuringACommandWaitForIt() throws Exception {
+		ThreadPoolManager manager = ThreadPoolManager.getInstance();
+		TaskThread late = new TaskThread(new CountingTask("late"));
+		Thread register = new Thread(() -> {
+			try {
+				manager.registerThread(late);
+			} catch (Exception e) {
+			}
+		});
+		TaskThread trigger = new TaskThread(new CountingTask("trigger")) {
+			@Override
+			public void handleCmd(String cmdType, String taskType) {
+				register.start();
+				try {
+					register.join(300);
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		manager.registerThread(trigger);
+		// Without a common lock the list changes under the command's iterator, which then fails for ever.
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> manager.receiveCmd("9999", "trigger"));
+		register.join();
+		manager.destroyThread(trigger);
+		manager.destroyThread(late);
 	}
 }
