@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
@@ -150,9 +151,9 @@ public interface IDaoUtil {
 	
 	/**
 	 * The returned statement belongs to the caller, who releases it through one of the close
-	 * overloads.
+	 * overloads. A statement that fails to prepare or bind is closed and its SQLException thrown.
 	 */
-	PreparedStatement initPreparedStatement(Connection conn, String sql, List<Object> params);
+	PreparedStatement initPreparedStatement(Connection conn, String sql, List<Object> params) throws SQLException;
 
 	String getReturnIdSql(String tableName);
 	/**

@@ -58,8 +58,8 @@ public class DBCP implements IDbPool {
 				IConfigFile configFile = XmlConfigFile.getInstance(strConfigFileName);
 				if (configFile != null) {
 					resultObj = new DBCP(configFile);
+					_instanceMap.put(strConfigFileName, resultObj);
 				}
-				_instanceMap.put(strConfigFileName, resultObj);
 			}
 		}
 
@@ -196,7 +196,10 @@ public class DBCP implements IDbPool {
 			_ds.setMaxOpenPreparedStatements(bean.getMaxOpenPreparedStatements());
 			_ds.setAccessToUnderlyingConnectionAllowed(bean.isAccessToUnderlyingConnectionAllowed());
 
-			(new Thread(new ThreadMonitor())).start();
+			// 守护线程,不阻止进程退出;连接池关闭后结束
+			Thread monitorThread = new Thread(new ThreadMonitor());
+			monitorThread.setDaemon(true);
+			monitorThread.start();
 		}
 	}
 
@@ -241,11 +244,11 @@ public class DBCP implements IDbPool {
 		}
 
 		/**
-		 * 方法作用描述:线程所要运行的方法,每分钟输出一次连接池状态
+		 * 方法作用描述:线程所要运行的方法,每分钟输出一次连接池状态,直到连接池关闭
 		 */
 		@Override
 		public void run() {
-			while (true) {
+			while (!_ds.isClosed()) {
 				monitor();
 
 				CommonUtil.threadSleep(60000L);

@@ -685,7 +685,7 @@ public class DaoUtil implements IDaoUtil {
 				ps = initPreparedStatement(conn, sql, parameterValueList);
 				rs = ps.executeQuery();
 				if (rs.next()) {
-					returnValue = rs.getBinaryStream(1);
+					returnValue = getBinaryStream(rs, 1);
 				}
 			} catch (SQLException e) {
 				_log.error(sql, e);
@@ -711,7 +711,7 @@ public class DaoUtil implements IDaoUtil {
 				ps = initPreparedStatement(conn, sql, parameterValueList);
 				rs = ps.executeQuery();
 				if (rs.next()) {
-					returnValue = rs.getBinaryStream(1);
+					returnValue = getBinaryStream(rs, 1);
 				}
 			} catch (SQLException e) {
 				_log.error(sql, e);
@@ -729,22 +729,19 @@ public class DaoUtil implements IDaoUtil {
 		} else if ("".equals(sql)) {
 			_log.info("The sql is empty!");
 		} else {
-			InputStream is = null;
 			PreparedStatement ps = null;
 			ResultSet rs = null;
 			try {
-				ps = conn.prepareStatement(sql);
 				ps = initPreparedStatement(conn, sql, parameterValueList);
 				rs = ps.executeQuery();
 				if (rs.next()) {
-					is = rs.getBinaryStream(1);
+					returnValue = ByteUtil.inputStreamToByteArray(rs.getBinaryStream(1));
 				}
 			} catch (SQLException e) {
 				_log.error(sql, e);
 			} finally {
 				close(ps, rs);
 			}
-			returnValue = ByteUtil.inputStreamToByteArray(is);
 		}
 		return returnValue;
 	}
@@ -757,7 +754,6 @@ public class DaoUtil implements IDaoUtil {
 		} else if ("".equals(sql)) {
 			_log.info("The sql is empty!");
 		} else {
-			InputStream is = null;
 			Connection conn = null;
 			PreparedStatement ps = null;
 			ResultSet rs = null;
@@ -766,14 +762,13 @@ public class DaoUtil implements IDaoUtil {
 				ps = initPreparedStatement(conn, sql, parameterValueList);
 				rs = ps.executeQuery();
 				if (rs.next()) {
-					is = rs.getBinaryStream(1);
+					returnValue = ByteUtil.inputStreamToByteArray(rs.getBinaryStream(1));
 				}
 			} catch (SQLException e) {
 				_log.error(sql, e);
 			} finally {
 				close(conn, ps, rs);
 			}
-			returnValue = ByteUtil.inputStreamToByteArray(is);
 		}
 		return returnValue;
 	}
@@ -792,7 +787,7 @@ public class DaoUtil implements IDaoUtil {
 				ps = initPreparedStatement(conn, sql, parameterValueList);
 				rs = ps.executeQuery();
 				while (rs.next()) {
-					returnValue.put(rs.getString(1), rs.getBinaryStream(2));
+					returnValue.put(rs.getString(1), getBinaryStream(rs, 2));
 				}
 			} catch (SQLException e) {
 				_log.error(sql, e);
@@ -819,7 +814,7 @@ public class DaoUtil implements IDaoUtil {
 				ps = initPreparedStatement(conn, sql, parameterValueList);
 				rs = ps.executeQuery();
 				while (rs.next()) {
-					returnValue.put(rs.getString(1), rs.getBinaryStream(2));
+					returnValue.put(rs.getString(1), getBinaryStream(rs, 2));
 				}
 			} catch (SQLException e) {
 				_log.error(sql, e);
@@ -972,17 +967,20 @@ public class DaoUtil implements IDaoUtil {
 			_log.info("The sql is empty!");
 		} else {
 			PreparedStatement ps = null;
+			boolean autoCommit = true;
 			try {
 
 				try {
 					int iCountOfBatch = 0;
 					int iCountOfExecute = 0;
+					autoCommit = conn.getAutoCommit();
 					conn.setAutoCommit(false);
 					ps = conn.prepareStatement(sql);
 					for (List<Object> parameterValueList : parameterValueListList) {
 						if (iCountOfBatch == 500) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
+							returnValue = iCountOfExecute;
 							iCountOfBatch = 0;
 						}
 
@@ -1001,11 +999,13 @@ public class DaoUtil implements IDaoUtil {
 
 					returnValue = iCountOfExecute;
 				} catch (SQLException e) {
+					rollback(conn);
 					_log.error(sql, e);
 				}
 
 			} finally {
 				close(ps);
+				setAutoCommit(conn, autoCommit);
 			}
 		}
 		return returnValue;
@@ -1031,6 +1031,7 @@ public class DaoUtil implements IDaoUtil {
 						if (iCountOfBatch == 500) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
+							returnValue = iCountOfExecute;
 							iCountOfBatch = 0;
 						}
 
@@ -1049,6 +1050,7 @@ public class DaoUtil implements IDaoUtil {
 
 					returnValue = iCountOfExecute;
 				} catch (SQLException e) {
+					rollback(conn);
 					_log.error(sql, e);
 				}
 			} finally {
@@ -1067,11 +1069,13 @@ public class DaoUtil implements IDaoUtil {
 		} else {
 			PreparedStatement ps = null;
 			ResultSet rs = null;
+			boolean autoCommit = true;
 			try {
+				autoCommit = conn.getAutoCommit();
 				conn.setAutoCommit(false);
-				ps = conn.prepareStatement(sql);
 				ps = initPreparedStatement(conn, sql, parameterValueList);
 				ps.executeUpdate();
+				close(ps);
 				ps = conn.prepareStatement(getReturnIdSql(dbType));
 				rs = ps.executeQuery();
 				while (rs.next()) {
@@ -1083,6 +1087,7 @@ public class DaoUtil implements IDaoUtil {
 				_log.error(sql, e);
 			} finally {
 				close(ps, rs);
+				setAutoCommit(conn, autoCommit);
 			}
 		}
 		return returnValue;
@@ -1103,6 +1108,7 @@ public class DaoUtil implements IDaoUtil {
 				conn.setAutoCommit(false);
 				ps = initPreparedStatement(conn, sql, parameterValueList);
 				ps.executeUpdate();
+				close(ps);
 				ps = conn.prepareStatement(getReturnIdSql(dbType));
 				rs = ps.executeQuery();
 				while (rs.next()) {
@@ -1128,11 +1134,14 @@ public class DaoUtil implements IDaoUtil {
 		} else {
 			PreparedStatement ps = null;
 			ResultSet rs = null;
+			boolean autoCommit = true;
 			try {
+				autoCommit = conn.getAutoCommit();
 				conn.setAutoCommit(false);
 				ps = conn.prepareStatement(sql);
 				ps.setBinaryStream(1, new java.io.ByteArrayInputStream(b), b.length);
 				ps.executeUpdate();
+				close(ps);
 				ps = conn.prepareStatement(getReturnIdSql(dbType));
 				rs = ps.executeQuery();
 				while (rs.next()) {
@@ -1144,6 +1153,7 @@ public class DaoUtil implements IDaoUtil {
 				_log.error(sql, e);
 			} finally {
 				close(ps, rs);
+				setAutoCommit(conn, autoCommit);
 			}
 		}
 		return returnValue;
@@ -1165,6 +1175,7 @@ public class DaoUtil implements IDaoUtil {
 				ps = conn.prepareStatement(sql);
 				ps.setBinaryStream(1, new java.io.ByteArrayInputStream(b), b.length);
 				ps.executeUpdate();
+				close(ps);
 				ps = conn.prepareStatement(getReturnIdSql(dbType));
 				rs = ps.executeQuery();
 				while (rs.next()) {
@@ -1315,16 +1326,19 @@ public class DaoUtil implements IDaoUtil {
 			_log.info("The sql is empty!");
 		} else {
 			PreparedStatement ps = null;
+			boolean autoCommit = true;
 			try {
 				try {
 					int iCountOfBatch = 0;
 					int iCountOfExecute = 0;
+					autoCommit = conn.getAutoCommit();
 					conn.setAutoCommit(false);
 					ps = conn.prepareStatement(sql);
 					for (List<Object> parameterValueList : parameterValueListList) {
 						if (iCountOfBatch == 500) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
+							returnValue = iCountOfExecute;
 							iCountOfBatch = 0;
 						}
 
@@ -1342,11 +1356,13 @@ public class DaoUtil implements IDaoUtil {
 					}
 					returnValue = iCountOfExecute;
 				} catch (SQLException e) {
+					rollback(conn);
 					_log.error(sql, e);
 				}
 
 			} finally {
 				close(ps);
+				setAutoCommit(conn, autoCommit);
 			}
 		}
 		return returnValue;
@@ -1372,6 +1388,7 @@ public class DaoUtil implements IDaoUtil {
 						if (iCountOfBatch == 500) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
+							returnValue = iCountOfExecute;
 							iCountOfBatch = 0;
 						}
 
@@ -1389,6 +1406,7 @@ public class DaoUtil implements IDaoUtil {
 					}
 					returnValue = iCountOfExecute;
 				} catch (SQLException e) {
+					rollback(conn);
 					_log.error(sql, e);
 				}
 
@@ -1487,16 +1505,19 @@ public class DaoUtil implements IDaoUtil {
 			_log.info("The sql is empty!");
 		} else {
 			PreparedStatement ps = null;
+			boolean autoCommit = true;
 			try {
 				try {
 					int iCountOfBatch = 0;
 					int iCountOfExecute = 0;
+					autoCommit = conn.getAutoCommit();
 					conn.setAutoCommit(false);
 					ps = conn.prepareStatement(sql);
 					for (List<Object> parameterValueList : parameterValueListList) {
 						if (iCountOfBatch == 500) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
+							returnValue = iCountOfExecute;
 							iCountOfBatch = 0;
 						}
 
@@ -1514,11 +1535,13 @@ public class DaoUtil implements IDaoUtil {
 					}
 					returnValue = iCountOfExecute;
 				} catch (SQLException e) {
+					rollback(conn);
 					_log.error(sql, e);
 				}
 
 			} finally {
 				close(ps);
+				setAutoCommit(conn, autoCommit);
 			}
 		}
 		return returnValue;
@@ -1544,6 +1567,7 @@ public class DaoUtil implements IDaoUtil {
 						if (iCountOfBatch == 500) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
+							returnValue = iCountOfExecute;
 							iCountOfBatch = 0;
 						}
 
@@ -1561,6 +1585,7 @@ public class DaoUtil implements IDaoUtil {
 					}
 					returnValue = iCountOfExecute;
 				} catch (SQLException e) {
+					rollback(conn);
 					_log.error(sql, e);
 				}
 
@@ -1652,6 +1677,17 @@ public class DaoUtil implements IDaoUtil {
 			}
 		} catch (SQLException e) {
 			_log.error("Connection rollback Error.", e);
+		}
+	}
+
+	/**
+	 * 恢复连接原来的自动提交状态(批量与返回ID的方法临时关闭了它)
+	 */
+	private void setAutoCommit(Connection conn, boolean autoCommit) {
+		try {
+			conn.setAutoCommit(autoCommit);
+		} catch (SQLException e) {
+			_log.error("Connection setAutoCommit Error.", e);
 		}
 	}
 
@@ -1773,7 +1809,8 @@ public class DaoUtil implements IDaoUtil {
 	 *            待绑定到参数内容的列表
 	 * @return 已完成参数绑定的 PreparedStatement 对象
 	 */
-	public PreparedStatement initPreparedStatement(Connection conn, String sql, List<Object> parameterValueList) {
+	public PreparedStatement initPreparedStatement(Connection conn, String sql, List<Object> parameterValueList)
+			throws SQLException {
 		PreparedStatement resultValue = null;
 		try {
 			resultValue = conn.prepareStatement(sql);
@@ -1784,7 +1821,8 @@ public class DaoUtil implements IDaoUtil {
 				}
 			}
 		} catch (SQLException e) {
-			_log.error("", e);
+			close(resultValue);
+			throw e;
 		}
 		return resultValue;
 	}
@@ -1807,6 +1845,14 @@ public class DaoUtil implements IDaoUtil {
 			}
 		}
 		return returnValue;
+	}
+
+	/**
+	 * 在结果集关闭前把BLOB读入内存,返回的流不依赖已关闭的结果集;BLOB为null时返回null
+	 */
+	private InputStream getBinaryStream(ResultSet rs, int columnIndex) throws SQLException {
+		byte[] b = ByteUtil.inputStreamToByteArray(rs.getBinaryStream(columnIndex));
+		return (b == null) ? null : new ByteArrayInputStream(b);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class DbOfMySql implements IDbOfMySql {
 
 	private IDbPool dbPool = null; // 描述:数据库连接池
 
-	private Map<String, ITableAction> tableActionMap = null; // 描述:表连接集合
+	private volatile Map<String, ITableAction> tableActionMap = null; // 描述:表连接集合,刷新时整体替换
 
 	/**
 	 * 方法作用描述:获取此类的实例
@@ -109,10 +109,7 @@ public class DbOfMySql implements IDbOfMySql {
 	@Override
 	public void refresh(String dbConfigFileName) {
 		if(!("".equals(dbConfigFileName))) {
-			// 描述:清空tableActionMap
-			this.tableActionMap.clear();
-
-			// 描述:创建Map动作集合
+			// 描述:重建Map动作集合,读取方在重建期间仍使用旧集合
 			this.createTableActionMap();
 		}
 	}
@@ -154,6 +151,7 @@ public class DbOfMySql implements IDbOfMySql {
 	 * 方法作用描述:创建表连接集合
 	 */
 	private void createTableActionMap() {
+		Map<String, ITableAction> actionMap = new HashMap<String, ITableAction>(); // 描述:新的表连接集合,建好后替换旧的
 		String strSQL = "show tables";
 		String[][] tableNameArray = DaoUtil.getInstance().getArray(strSQL, this.dbPool);
 		int iLength = tableNameArray.length;
@@ -168,9 +166,10 @@ public class DbOfMySql implements IDbOfMySql {
 				// 描述:创建动作操作对象
 				ITableAction tableAction = new TableAction(tableDao);
 
-				this.tableActionMap.put(tableName, tableAction);
+				actionMap.put(tableName, tableAction);
 			}
 		}
+		this.tableActionMap = actionMap;
 	}
 
 	/**

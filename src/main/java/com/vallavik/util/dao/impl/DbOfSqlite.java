@@ -22,7 +22,7 @@ public class DbOfSqlite implements IDbOfSqlite {
 
 	private IDbPool dbPool = null; // 描述:数据库连接池
 
-	private Map<String, ITableAction> tableActionMap = null; // 描述:表连接集合
+	private volatile Map<String, ITableAction> tableActionMap = null; // 描述:表连接集合,刷新时整体替换
 
 	/**
 	 * 方法作用描述:获取此类的实例
@@ -139,6 +139,7 @@ public class DbOfSqlite implements IDbOfSqlite {
 	 * 方法作用描述:创建表连接集合
 	 */
 	private void createTableActionMap() {
+		Map<String, ITableAction> actionMap = new HashMap<String, ITableAction>(); // 描述:新的表连接集合,建好后替换旧的
 		String strSQL = "select * from sqlite_master where type = ?";
 		List<Map<String, Object>> tableList = DaoUtil.getInstance().getList(strSQL, Collections.<Object>singletonList("table"), this.dbPool);
 		int iSize = tableList.size();
@@ -156,10 +157,11 @@ public class DbOfSqlite implements IDbOfSqlite {
 					// 描述:创建动作操作对象
 					ITableAction tableAction = new TableAction(tableDao);
 
-					this.tableActionMap.put(tableName, tableAction);
+					actionMap.put(tableName, tableAction);
 				}
 			}
 		}
+		this.tableActionMap = actionMap;
 	}
 
 	/**

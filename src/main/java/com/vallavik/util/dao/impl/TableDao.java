@@ -1117,8 +1117,9 @@ public class TableDao implements ITableDao{
     }
     public void setFields(String fields) {
         this.fields = fields;
-        // Keeps fieldSet in step with fields, e.g. "id,name" gives {id, name}.
+        // Keeps fieldSet and the SQL builder in step with fields, e.g. "id,name" gives {id, name}.
         this.fieldSet = ArrayUtil.arrayToSet(fields.split(","));
+        sqlUtils = new TableSqlUtil(tableName, fields, primaryKey, dbType);
     }
 
     public Set<String> getFieldSet() {
@@ -1129,6 +1130,7 @@ public class TableDao implements ITableDao{
             // Rebuilds the comma string from the set, so column order follows the set's iteration
             // order.
             this.fields = SetUtil.setToString(fieldSet, ",");
+            sqlUtils = new TableSqlUtil(tableName, fields, primaryKey, dbType);
     }
 
     public String getPrimaryKey() {
@@ -1136,18 +1138,21 @@ public class TableDao implements ITableDao{
     }
     public void setPrimaryKey(String primaryKey) {
         this.primaryKey = primaryKey;
+        sqlUtils = new TableSqlUtil(tableName, fields, primaryKey, dbType);
     }
     public String getTableName() {
         return tableName;
     }
     public void setTableName(String tableName) {
         this.tableName = tableName;
+        sqlUtils = new TableSqlUtil(tableName, fields, primaryKey, dbType);
     }
     public String getDbType() {
         return dbType;
     }
     public void setDbType(String dbType) {
         this.dbType = dbType;
+        sqlUtils = new TableSqlUtil(tableName, fields, primaryKey, dbType);
     }
     public IDbPool getDbPool() {
         return dbPool;

@@ -11,6 +11,7 @@ import com.vallavik.util.http.util.bean.HttpResponseBean;
 
 import java.io.File;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -31,6 +32,7 @@ public class DaoUtilTest {
 		DAO.execute("create table conn_row (id integer primary key autoincrement, name varchar(50))", pool);
 		DAO.execute("create table quote_row (name varchar(50), age integer)", pool);
 		DAO.execute("create table blob_row (id integer primary key autoincrement, name varchar(50), photo blob)", pool);
+		DAO.execute("create table unique_row (name varchar(50) unique)", pool);
 	}
 
 	@Test
@@ -63,12 +65,34 @@ public class DaoUtilTest {
 		try {
 			assertEquals(1, DAO.execute("insert into conn_row (name) values ('x')", conn));
 			assertEquals("2", DAO.create_returnId("insert into conn_row (name) values (?)", List.of("y"), conn, "sqlite"));
-			conn.setAutoCommit(true);
+			assertTrue(conn.getAutoCommit());
 			assertEquals(1, DAO.update("update conn_row set name = 'z' where id = 2", conn));
 			assertEquals("z", DAO.getMap("select name from conn_row where id = 2", conn).get("name"));
 			assertEquals(2, DAO.getList("select * from conn_row", conn).size());
 			assertEquals(1, DAO.delete("delete from conn_row where name = 'x'", conn));
 			assertEquals(1, DAO.getCount("select count(*) from conn_row", conn));
+		} finally {
+			DAO.close(conn);
+		}
+	}
+
+	@Test
+	void batchOnAConnectionCommitsByChunkAndRollsBackAFailedOne() throws Exception {
+		String insert = "insert into unique_row (name) values (?)";
+		Connection conn = pool.getConnection();
+		try {
+			assertEquals(1, DAO.create_batch(insert, List.of(List.of("first")), conn));
+			assertTrue(conn.getAutoCommit());
+			List<List<Object>> rows = new ArrayList<List<Object>>();
+			for (int i = 0; i < 500; i++) {
+				rows.add(List.of("n" + i));
+			}
+			rows.add(List.of("late"));
+			rows.add(List.of("first"));
+			assertEquals(500, DAO.create_batch(insert, rows, conn));
+			assertTrue(conn.getAutoCommit());
+			assertEquals(501, DAO.getCount("select count(*) from unique_row", conn));
+			assertEquals(0, DAO.getCount("select count(*) from unique_row where name = 'late'", pool));
 		} finally {
 			DAO.close(conn);
 		}
@@ -98,7 +122,7 @@ public class DaoUtilTest {
 	}
 
 	@Test
-	void nullOrEmptySqlDoesNothing() {
+	void nullEmptyOrFailingSqlDoesNothing() {
 		assertEquals(0, DAO.execute(null, pool));
 		assertEquals(0, DAO.getCount("", pool));
 		assertEquals(0, DAO.update(null, List.of(), pool));
@@ -108,6 +132,8 @@ public class DaoUtilTest {
 		assertEquals(0, DAO.getArray("", pool).length);
 		assertNull(DAO.getBtyeOfBLOB(null, null, pool));
 		assertNull(DAO.create_returnId("", List.of(), pool, "sqlite"));
+		assertTrue(DAO.getList("select * from no_such_table where id = ?", List.of(1), pool).isEmpty());
+		assertEquals(0, DAO.update("update no_such_table set name = ?", List.of("x"), pool));
 	}
 
 	@Test

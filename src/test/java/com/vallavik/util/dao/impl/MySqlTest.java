@@ -1,6 +1,7 @@
 package com.vallavik.util.dao.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -20,9 +21,11 @@ import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -57,6 +60,25 @@ public class MySqlTest {
 		assertEquals("id", dao.getPrimaryKey());
 		assertEquals("id,name,birthday,sex,status,create_dt,last_update_dt", dao.getFields());
 		assertEquals("mysql", dao.getDbType());
+	}
+
+	@Test
+	void tablesStayReadableDuringARefresh() throws Exception {
+		AtomicBoolean missed = new AtomicBoolean();
+		Thread reader = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				if (db.getTableAction("util_person") == null) {
+					missed.set(true);
+				}
+			}
+		});
+		reader.start();
+		for (int i = 0; i < 5; i++) {
+			db.refresh(DbConstant.DEFAULT_CONFIG_FILE_NAME);
+		}
+		reader.interrupt();
+		reader.join();
+		assertFalse(missed.get());
 	}
 
 	@Test
@@ -129,5 +151,10 @@ public class MySqlTest {
 		assertNull(DBCP.getInstance("", bean));
 		beanPool.shutdown();
 		assertNull(beanPool.getConnection());
+		List<Thread> monitors = Thread.getAllStackTraces().entrySet().stream()
+				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().endsWith("DBCP$ThreadMonitor")))
+				.map(Map.Entry::getKey).toList();
+		assertFalse(monitors.isEmpty());
+		assertTrue(monitors.stream().allMatch(Thread::isDaemon)); // they keep no process alive
 	}
 }

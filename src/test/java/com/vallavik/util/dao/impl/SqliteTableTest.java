@@ -108,6 +108,20 @@ public class SqliteTableTest {
 	}
 
 	@Test
+	void tableAndKeySettersReachTheSql() {
+		for (String table : new String[] { "setter_a", "setter_b" }) {
+			DaoUtil.getInstance().execute("create table " + table + " (id integer primary key autoincrement, code varchar(10), name varchar(50))", db.getDbPool());
+		}
+		TableDao dao = new TableDao("setter_a", "id", "id,code,name", "sqlite", db.getDbPool());
+		dao.setTableName("setter_b");
+		dao.create(new HashMap<String, Object>(Map.of("code", "k1", "name", "old")));
+		assertEquals(0, DaoUtil.getInstance().getCount("select count(*) from setter_a", db.getDbPool()));
+		dao.setPrimaryKey("code");
+		assertTrue(dao.update(new HashMap<String, Object>(Map.of("code", "k1", "name", "new"))));
+		assertEquals("new", dao.readByCondition("where code = 'k1'").get("name"));
+	}
+
+	@Test
 	void textDatesAreStampedAndRead() {
 		ITableAction action = db.getTableAction("stamp_person");
 		String birthday = LocalDate.now().minusYears(30).toString();
