@@ -121,12 +121,19 @@ public class HttpServletsTest {
 	}
 
 	@Test
-	void fileLargerThanMaxSizeIsNotSaved() throws Exception {
+	void failedUploadsAreReportedByProgress() throws Exception {
 		HttpClient client = client();
 		int before = TEMP_DIR.exists() ? TEMP_DIR.list().length : 0;
 		upload(client, "3", Map.of("big.txt", "more than three".getBytes()));
 		assertEquals(before, TEMP_DIR.exists() ? TEMP_DIR.list().length : 0);
-		assertEquals("", get(client, ROOT + "/progress").body());
+		assertEquals("error", JsonUtil.toMap(get(client, ROOT + "/progress").body()).get("error"));
+
+		HttpClient truncated = client();
+		truncated.send(HttpRequest.newBuilder(URI.create(ROOT + "/upload"))
+				.header("Content-Type", "multipart/form-data; boundary=cut")
+				.POST(HttpRequest.BodyPublishers.ofString("--cut\r\nContent-Disposition: form-data; name=\"f\"; filename=\"a.txt\"\r\n\r\nabc")).build(),
+				HttpResponse.BodyHandlers.ofString());
+		assertEquals("error", JsonUtil.toMap(get(truncated, ROOT + "/progress").body()).get("error"));
 	}
 
 	@Test

@@ -53,6 +53,8 @@ public class SmartFileList {
 
 		fileHT.put(new Integer(fileCounter++),
 				newFile);
+		// 总大小重新计算
+		totalFileSize = 0;
 	}
 
 	/**

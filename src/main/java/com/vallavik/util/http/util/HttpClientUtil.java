@@ -17,6 +17,7 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -125,6 +126,7 @@ public class HttpClientUtil {
 		if (url == null || url.equals("")) {
 			return resultValue;
 		}
+		CloseableHttpClient httpClient = null;
 		try {
 			// When the list is null or formats to "", the URL is used as given, with no "?" added.
 			String params = "";
@@ -149,8 +151,8 @@ public class HttpClientUtil {
 			// 设置请求参数
 			httpGet.setConfig(requestConfig);
 
-			// A new client is created for each call.
-			CloseableHttpClient httpClient = HttpClients.createDefault();
+			// A new client is created for each call, and closed in finally.
+			httpClient = HttpClients.createDefault();
 
 			HttpResponse response = httpClient.execute(httpGet);
 			int code = response.getStatusLine().getStatusCode();
@@ -163,7 +165,6 @@ public class HttpClientUtil {
 				String content = EntityUtils.toString(entity, responseEncoding);
 				resultValue.setContent(content);
 			}
-			httpClient.close();
 
 		} catch (ClientProtocolException e) {
 			_log.error("", e);
@@ -171,6 +172,8 @@ public class HttpClientUtil {
 			_log.error("", e);
 		} catch (IOException e) {
 			_log.error("", e);
+		} finally {
+			HttpClientUtils.closeQuietly(httpClient);
 		}
 
 		return resultValue;
@@ -288,6 +291,7 @@ public class HttpClientUtil {
 		if (url == null || url.equals("")) {
 			return resultValue;
 		}
+		CloseableHttpClient httpClient = null;
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			// 设置post请求参数
@@ -310,7 +314,7 @@ public class HttpClientUtil {
 					.build();
 			// 设置请求参数
 			httpPost.setConfig(requestConfig);
-			CloseableHttpClient httpClient = HttpClients.createDefault();
+			httpClient = HttpClients.createDefault();
 
 			HttpResponse response = httpClient.execute(httpPost);
 			int code = response.getStatusLine().getStatusCode();
@@ -323,7 +327,6 @@ public class HttpClientUtil {
 				String content = EntityUtils.toString(entity, responseEncoding);
 				resultValue.setContent(content);
 			}
-			httpClient.close();
 
 		} catch (UnsupportedEncodingException e) {
 			_log.error("", e);
@@ -331,6 +334,8 @@ public class HttpClientUtil {
 			_log.error("", e);
 		} catch (IOException e) {
 			_log.error("", e);
+		} finally {
+			HttpClientUtils.closeQuietly(httpClient);
 		}
 
 		return resultValue;

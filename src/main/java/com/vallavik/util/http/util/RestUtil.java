@@ -174,8 +174,10 @@ public class RestUtil {
 				"application/xml")
 				.put(ClientResponse.class, map);
 		int status = response.getStatus();
-		// Only 201 counts as success; 200, 204 and every other status return false.
-		return status == 201;
+		// 释放连接
+		response.close();
+		// Any 2xx status counts as success: 201 for a created resource, 200 or 204 for an update.
+		return status >= 200 && status < 300;
 	}
 
 	/**
@@ -189,8 +191,10 @@ public class RestUtil {
 		WebResource r = _c.resource(url);
 		ClientResponse response = r.path(id).delete(ClientResponse.class);
 		int status = response.getStatus();
-		// Only 201 counts as success; 200, 204 and every other status return false.
-		return status == 201;
+		// 释放连接
+		response.close();
+		// Any 2xx status counts as success, such as 200 or 204.
+		return status >= 200 && status < 300;
 	}
 
 }

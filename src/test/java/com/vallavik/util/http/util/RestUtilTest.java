@@ -76,11 +76,13 @@ public class RestUtilTest {
 	}
 
 	@Test
-	void putAndDeleteSucceedOnlyOn201() {
+	void putAndDeleteSucceedOn2xxOnly() {
 		RestUtil rest = RestUtil.getInstance();
-		assertFalse(rest.put(root, "200", restMap()));
-		assertFalse(rest.put(root, "204", restMap()));
-		assertFalse(rest.delete(root, "200"));
+		assertTrue(rest.put(root, "200", restMap()));
+		assertTrue(rest.put(root, "204", restMap()));
+		assertFalse(rest.put(root, "409", restMap()));
+		assertTrue(rest.delete(root, "200"));
+		assertTrue(rest.delete(root, "204"));
 		assertFalse(rest.delete(root, "404"));
 	}
 }

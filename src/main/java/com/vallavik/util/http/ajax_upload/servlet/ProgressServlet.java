@@ -18,7 +18,7 @@ public class ProgressServlet extends HttpServlet {
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 	throws ServletException, IOException {
 		response.setHeader("Cache-Control", "no-store");
-		response.setHeader("Pragrma", "no-cache");
+		response.setHeader("Pragma", "no-cache");
 		response.setDateHeader("Expires", 0);
 		response.setContentType("text/html");
 		PrintWriter out = response.getWriter();

@@ -48,6 +48,8 @@ public class UploadServlet extends HttpServlet {
 		UploadListener listener = new UploadListener(uploadBean);
 		ServletFileUpload sfu = new ServletFileUpload(new DiskFileItemFactory());
 		sfu.setProgressListener(listener);
+		// 解析前放入会话,上传过程中与出错时进度查询都能取到
+		request.getSession().setAttribute(ProgressServlet.FLAG_UPLOAD_BEAN, uploadBean);
 		List<FileItem> fileItemList = new ArrayList<FileItem>();
 		try {
 			fileItemList = sfu.parseRequest(request);
@@ -96,14 +98,13 @@ public class UploadServlet extends HttpServlet {
 			newFileUrl = UrlUtil.dealUrl(newFileUrl);
 			uploadBean.setNewFileUrl(newFileUrl);
 			System.out.println("new_file_url = " + newFileUrl);
-			
-			request.getSession().setAttribute(ProgressServlet.FLAG_UPLOAD_BEAN, uploadBean);
 
 			// 生成文件（绝对路径）
 			try {
 				fileItem.write(new File(uploadBean.getRootDir() + newFilePathName));
 			} catch (Exception e) {
 				e.printStackTrace();
+				uploadBean.setError("error");
 			}
 		}
 	}
