@@ -91,19 +91,19 @@ public class SimpleFtpClient
 			// writer is built on connect, so it must be set before connect.
 			ftpClient.setControlEncoding(encoding);
 			ftpClient.connect(host, port);
-			ftpClient.login(username, password); 
+			checkReply(ftpClient.login(username, password), ftpClient);
 			File srcFile = new File(uploadFilePathName);
 			// The local file is opened before any transfer settings, so a missing file fails
 			// before the directory change.
 			fis = new FileInputStream(srcFile);
 			//设置上传目录
-			ftpClient.changeWorkingDirectory(remoteDir);
+			checkReply(ftpClient.changeWorkingDirectory(remoteDir), ftpClient);
 			ftpClient.setBufferSize(1024);
 			// Binary type sends the bytes unchanged, whereas ASCII type may rewrite line endings.
 			ftpClient.setFileType(FTP.BINARY_FILE_TYPE); 
 			// Passive mode must be set before storeFile so the client opens the data connection.
 			ftpClient.enterLocalPassiveMode(); //设置被动模式
-			ftpClient.storeFile(uploadFileName, fis);
+			checkReply(ftpClient.storeFile(uploadFileName, fis), ftpClient);
 			_log.debug("remoteDir = " + remoteDir);
 			_log.debug("uploadFilePathName = " + uploadFilePathName);
 			_log.debug("uploadFileName = " + uploadFileName);
@@ -139,13 +139,13 @@ public class SimpleFtpClient
 		try 
 		{
 			ftpClient.connect(host, port);
-			ftpClient.login(username, password); //登录ftp服务器
+			checkReply(ftpClient.login(username, password), ftpClient); //登录ftp服务器
 			// Opening the stream creates or truncates the local file even if the retrieve then
 			// fails.
 			fos = new FileOutputStream(localFilePathName);
 			ftpClient.setBufferSize(1024);
 			ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-			ftpClient.retrieveFile(remoteFilePathName, fos);
+			checkReply(ftpClient.retrieveFile(remoteFilePathName, fos), ftpClient);
 		}
 		catch(IOException e)
 		{
@@ -166,6 +166,17 @@ public class SimpleFtpClient
 				_log.error("", e);
 				throw new RuntimeException("关闭FTP连接时发生异常！", e);
 			}
+		}
+	}
+
+	/**
+	 * 服务器拒绝(登录、切换目录、上传或下载失败)时抛出IOException,由调用方转为RuntimeException
+	 */
+	private static void checkReply(boolean bSuccess, FTPClient ftpClient) throws IOException
+	{
+		if(!bSuccess)
+		{
+			throw new IOException("FTP服务器拒绝: " + ftpClient.getReplyString());
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.vallavik.util.tool.xml;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -386,7 +385,8 @@ public class Dom4J {
 
 			format.setEncoding("UTF-8");
 
-			writer = new XMLWriter(new FileWriter(xmlFilePathName));
+			// 按format的UTF-8编码与缩进写出
+			writer = new XMLWriter(new FileOutputStream(xmlFilePathName), format);
 
 			writer.write(doc);
 			writer.close();
@@ -416,7 +416,8 @@ public class Dom4J {
 
 			format.setEncoding("UTF-8");
 
-			writer = new XMLWriter(new FileWriter(xmlFilePathName));
+			// 按format的UTF-8编码与缩进写出
+			writer = new XMLWriter(new FileOutputStream(xmlFilePathName), format);
 
 			writer.write(doc);
 			writer.close();

@@ -2,6 +2,7 @@ package com.vallavik.util.tool.ftp;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -84,10 +85,14 @@ public class SimpleFtpClientTest {
 	}
 
 	@Test
-	void blankNameOrRefusedLoginIsNotFound() {
+	void blankNameOrRefusalsAreReported() throws Exception {
 		assertFalse(client().isExistFile(" "));
 		SimpleFtpClient wrong = client();
 		wrong.setPassword("wrong");
 		assertFalse(wrong.isExistFile("up.bin"));
+		File local = File.createTempFile("refused", ".bin");
+		assertThrows(RuntimeException.class, () -> wrong.upload("/", local.getPath(), "refused.bin", "UTF-8"));
+		assertThrows(RuntimeException.class, () -> client().upload("/no_such_dir", local.getPath(), "refused.bin", "UTF-8"));
+		assertThrows(RuntimeException.class, () -> client().download("no_such.bin", local.getPath()));
 	}
 }

@@ -69,16 +69,18 @@ public class Dom4JTest {
 		File file = File.createTempFile("written", ".xml");
 		assertTrue(dom.writeToFile(file.getPath()));
 		assertEquals("第二", new Dom4J(file, "UTF-8").getFisrtElementText("//book[2]/desc"));
+		assertTrue(Files.readString(file.toPath(), StandardCharsets.UTF_8).contains("\n  <book name=\"中\">")); // UTF-8 and indented
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertTrue(dom.writeToStream(out));
 		assertEquals("first", new Dom4J(out.toString(StandardCharsets.UTF_8)).getFisrtElementText("//desc"));
 
-		Dom4J other = new Dom4J("<other/>");
+		Dom4J other = new Dom4J("<other><名/></other>");
 		assertTrue(dom.writeToFile(other.getRootElement().getDocument(), file.getPath()));
 		assertEquals("other", new Dom4J(file, "UTF-8").getRootElement().getName());
+		assertTrue(Files.readString(file.toPath(), StandardCharsets.UTF_8).contains("\n  <名/>"));
 		out = new ByteArrayOutputStream();
 		assertTrue(dom.writeToStream(other.getRootElement().getDocument(), out));
-		assertTrue(out.toString(StandardCharsets.UTF_8).contains("<other/>"));
+		assertTrue(out.toString(StandardCharsets.UTF_8).contains("<名/>"));
 		assertFalse(dom.writeToFile(new File(file, "not-a-dir.xml").getPath()));
 	}
 

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,7 +38,8 @@ public class XmlConfigFile implements IConfigFile
 	
 	/**
 	 * A null name returns null. An empty name returns a fresh, uncached instance with no document,
-	 * so every getter returns its default. Names are cached as given, so "a.xml" and "./a.xml"
+	 * so every getter returns its default. A file that cannot be loaded gives null and is not
+	 * cached, so a later call tries again. Names are cached as given, so "a.xml" and "./a.xml"
 	 * load separately.
 	 */
 	public static synchronized XmlConfigFile getInstance(String configFileName)
@@ -61,7 +63,14 @@ public class XmlConfigFile implements IConfigFile
 			else
 			{
 				resultObj = new XmlConfigFile(configFileName);
-				_instanceMap.put(configFileName, resultObj);
+				if (resultObj._doc == null)
+				{
+					resultObj = null;
+				}
+				else
+				{
+					_instanceMap.put(configFileName, resultObj);
+				}
 			}
 		}
 		return resultObj;
@@ -104,7 +113,12 @@ public class XmlConfigFile implements IConfigFile
 			}
 			else
 			{
-				_doc = domBuilder.parse(Thread.currentThread().getContextClassLoader().getResourceAsStream(_configFileName));
+				InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(_configFileName);
+				if (in == null)
+				{
+					throw new FileNotFoundException(_configFileName);
+				}
+				_doc = domBuilder.parse(in);
 			}
 		}
 		catch (FileNotFoundException e)

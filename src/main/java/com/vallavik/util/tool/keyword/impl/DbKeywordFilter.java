@@ -89,7 +89,7 @@ public class DbKeywordFilter implements IKeywordFilter
 	 * 这个方法一定要在list，check或filter等方法之前执行，否则结果将是空的。
 	 * @throws Exception
 	 */
-	public void load() throws Exception
+	public synchronized void load() throws Exception
 	{
 		// Without dao and field name, load returns and the previously loaded lists stay in place.
 		if(checkBeforeLoad() == false)
@@ -120,13 +120,12 @@ public class DbKeywordFilter implements IKeywordFilter
 			if(!"".equals(keyword))
 			{
 				_keywordList.add(keyword);
-				//Collect keyword into the combined pattern, separated by "|".
-				patternBuffer.append(keyword).append("|");
+				//Collect keyword into the combined pattern, separated by "|"; quoted, so it matches as written.
+				patternBuffer.append(Pattern.quote(keyword)).append("|");
 				iCount++;
 				//Build pattern.
-				Pattern p1 = Pattern.compile(keyword);
-				// Keywords compile as regular expressions, so metacharacters take regex meaning,
-				// and an invalid keyword makes load throw.
+				Pattern p1 = Pattern.compile(keyword, Pattern.LITERAL);
+				// Keywords compile as literal text, so metacharacters match themselves.
 				_pattern_list.add(p1);
 				//如果达到最大量，就应存进
 				if (iCount == LINE_COUNT_OF_A_PATTERN)
@@ -179,7 +178,7 @@ public class DbKeywordFilter implements IKeywordFilter
 	 * @return 取回的是关键字集合。
 	 * @throws Exception 
 	 */
-	public List<String> list() throws Exception
+	public synchronized List<String> list() throws Exception
 	{
 		return _keywordList;
 	}
@@ -188,7 +187,7 @@ public class DbKeywordFilter implements IKeywordFilter
 	 * 添加一个关键字。
 	 * @param keyword - 待添加的关键字。
 	 */
-	public void add(String keyword) throws Exception
+	public synchronized void add(String keyword) throws Exception
 	{
 		//1.先验证参数。
 		keyword = StringUtil.dealString(keyword);
@@ -215,7 +214,7 @@ public class DbKeywordFilter implements IKeywordFilter
 	 * 删除一个关键字。
 	 * @param keyword - 待删除的关键字。
 	 */
-	public void delete(String keyword) throws Exception
+	public synchronized void delete(String keyword) throws Exception
 	{
 		//1.先验证参数。
 		keyword = StringUtil.dealString(keyword);
@@ -245,7 +244,7 @@ public class DbKeywordFilter implements IKeywordFilter
 	 * @param checkedContent - 待检测的内容。
 	 * @return 第一个查出的敏感字。
 	 */
-	public String check(String checkedContent) throws Exception
+	public synchronized String check(String checkedContent) throws Exception
 	{
 		String returnValue = null;
 		Matcher m = null;
@@ -270,7 +269,7 @@ public class DbKeywordFilter implements IKeywordFilter
 	 * @param maskedContent - 待屏蔽的内容。
 	 * @return 已将敏感字屏蔽后的内容。
 	 */
-	public String filter(String maskedContent) throws Exception
+	public synchronized String filter(String maskedContent) throws Exception
 	{
 		Matcher m = null;
 		// Groups apply in order, each to the output of the previous one, so replacement text can
@@ -285,7 +284,7 @@ public class DbKeywordFilter implements IKeywordFilter
 		return maskedContent;
 	}
 	
-	public String filter(String maskedContent, String replacement) throws Exception
+	public synchronized String filter(String maskedContent, String replacement) throws Exception
 	{
 		Matcher m = null;
 		
@@ -293,7 +292,7 @@ public class DbKeywordFilter implements IKeywordFilter
 		{
 			m = p.matcher(maskedContent);
 			//直接从原内容上进行替换。
-			maskedContent = m.replaceAll(replacement);
+			maskedContent = m.replaceAll(Matcher.quoteReplacement(replacement));
 		}
 		
 		return maskedContent;

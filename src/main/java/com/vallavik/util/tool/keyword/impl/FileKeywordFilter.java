@@ -7,13 +7,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.LineIterator;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -127,7 +127,8 @@ public class FileKeywordFilter implements IKeywordFilter
 		init();
 		
 		//Base variable
-		LineIterator itr = FileUtils.lineIterator(_keywordFile, "utf-8");
+		// readLines reads the whole file and closes it
+		Iterator<String> itr = FileUtils.readLines(_keywordFile, "utf-8").iterator();
 		int iCount = 0;
 		StringBuffer patternBuffer = new StringBuffer("(");
 		
@@ -135,18 +136,18 @@ public class FileKeywordFilter implements IKeywordFilter
 		while(itr.hasNext())
 		{
 			//Fill
-			String line = itr.nextLine();
+			String line = itr.next();
 			// Blank lines are skipped and entries trimmed, so the list can differ from the raw
 			// file lines.
 			if(StringUtils.isNotBlank(line))
 			{
 				//Should to trim.
 				_keywordList.add(StringUtils.trim(line));
-				//Collect keyword into the combined pattern, separated by "|".
-				patternBuffer.append(StringUtils.trim(line)).append("|");
+				//Collect keyword into the combined pattern, separated by "|"; quoted, so it matches as written.
+				patternBuffer.append(Pattern.quote(StringUtils.trim(line))).append("|");
 				iCount++;
 				//Build pattern.
-				Pattern p1 = Pattern.compile(StringUtils.trim(line));
+				Pattern p1 = Pattern.compile(StringUtils.trim(line), Pattern.LITERAL);
 				_pattern_list.add(p1);
 				//如果达到最大量，就应存进
 				if (iCount == LINE_COUNT_OF_A_PATTERN)
@@ -191,14 +192,14 @@ public class FileKeywordFilter implements IKeywordFilter
 		}
 	}
 	
-	public List<String> list() throws IOException
+	public synchronized List<String> list() throws IOException
 	{
 		// list reloads first, so it reflects a changed file.
 		reload();
 		return _keywordList;
 	}
 	
-	public void add(String keyword) throws IOException
+	public synchronized void add(String keyword) throws IOException
 	{
 		if(StringUtils.isNotBlank(keyword) && !_keywordList.contains(keyword))
 		{
@@ -210,7 +211,7 @@ public class FileKeywordFilter implements IKeywordFilter
 		}
 	}
 	
-	public void delete(String keyword) throws IOException
+	public synchronized void delete(String keyword) throws IOException
 	{
 		if(StringUtils.isNotBlank(keyword) && _keywordList.contains(keyword))
 		{
@@ -221,7 +222,7 @@ public class FileKeywordFilter implements IKeywordFilter
 		}
 	}
 	
-	public String check(String content) throws IOException
+	public synchronized String check(String content) throws IOException
 	{
 		String returnValue = null;
 		
@@ -245,7 +246,7 @@ public class FileKeywordFilter implements IKeywordFilter
 		return returnValue;
 	}
 	
-	public String filter(String content) throws IOException
+	public synchronized String filter(String content) throws IOException
 	{
 		if(_keywordFile.exists())
 		{
@@ -262,7 +263,7 @@ public class FileKeywordFilter implements IKeywordFilter
 		return content;
 	}
 	
-	public String filter(String content, String replacement) throws IOException
+	public synchronized String filter(String content, String replacement) throws IOException
 	{
 		if(_keywordFile.exists())
 		{
@@ -271,7 +272,7 @@ public class FileKeywordFilter implements IKeywordFilter
 			{
 				Matcher m = p.matcher(content);
 				//直接从原内容上进行替换。
-				content = m.replaceAll(replacement);
+				content = m.replaceAll(Matcher.quoteReplacement(replacement));
 			}
 		}
 		

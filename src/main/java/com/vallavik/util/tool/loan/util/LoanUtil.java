@@ -23,9 +23,9 @@ public class LoanUtil {
      * @return
      */
     public static Double formatAmount(Double amount) {
-        // Built from the exact binary value of the double, so 2.675 rounds to 2.67. A null amount
-        // throws on unboxing.
-        BigDecimal bd = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP);
+        // Built from the double's decimal form, so 2.675 rounds to 2.68. A null amount throws on
+        // unboxing.
+        BigDecimal bd = BigDecimal.valueOf(amount).setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
 

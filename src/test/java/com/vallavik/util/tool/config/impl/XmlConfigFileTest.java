@@ -55,8 +55,9 @@ public class XmlConfigFileTest {
 	}
 
 	@Test
-	void blankOrNullNameGivesDefaultsOrNothing() {
+	void blankMissingOrNullNameGivesDefaultsOrNothing() {
 		assertEquals("d", XmlConfigFile.getInstance("").getString("host", "d"));
+		assertNull(XmlConfigFile.getInstance("no_such_config.xml"));
 		assertNull(XmlConfigFile.getInstance(null));
 	}
 }

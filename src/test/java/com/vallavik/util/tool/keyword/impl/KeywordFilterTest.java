@@ -1,6 +1,7 @@
 package com.vallavik.util.tool.keyword.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +11,10 @@ import com.vallavik.util.dao.impl.DbOfSqlite;
 import com.vallavik.util.tool.keyword.IKeywordFilter;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +42,23 @@ public class KeywordFilterTest {
 		filter.delete("unknown");
 		assertEquals(List.of("bad", "坏蛋", "新词"), filter.list());
 		assertEquals("spam", filter.filter("spam"));
+
+		filter.add("a(b"); // matched as written, not as a pattern
+		assertEquals("a(b", filter.check("xa(by"));
+		assertEquals("x*** y", filter.filter("xa(b y"));
+		filter.delete("a(b");
+	}
+
+	/** Whether this process holds the file open (Linux). */
+	private static boolean isOpen(File file) throws IOException {
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				if (Files.isSymbolicLink(fd) && Files.readSymbolicLink(fd).equals(file.getCanonicalFile().toPath())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -48,6 +69,7 @@ public class KeywordFilterTest {
 		file.setLastModified(System.currentTimeMillis() - 60000);
 		FileKeywordFilter filter = FileKeywordFilter.getInstance();
 		filter.load();
+		assertFalse(isOpen(file));
 		filterWorks(filter);
 		assertEquals(List.of("bad", "坏蛋", "新词"), Files.readAllLines(file.toPath()));
 	}

@@ -14,5 +14,6 @@ public class LoanUtilTest {
 		assertEquals(0.005, LoanUtil.monthlyInterestRate(0.06), 1e-12);
 		assertEquals(0.13, LoanUtil.formatAmount(0.125));
 		assertEquals(2.34, LoanUtil.formatAmount(2.344));
+		assertEquals(2.68, LoanUtil.formatAmount(2.675));
 	}
 }
