@@ -79,11 +79,11 @@ public class DES {
 		return _encryptCipher.doFinal(byteArray);
 	}
 
-	public String encrypt(String strHex) throws IllegalBlockSizeException, BadPaddingException,
+	public String encrypt(String strOriginal) throws IllegalBlockSizeException, BadPaddingException,
 			UnsupportedEncodingException {
 		String returnValue = null;
 
-		byte[] arrOriginal = strHex.getBytes("UTF-8");
+		byte[] arrOriginal = strOriginal.getBytes("UTF-8");
 
 		byte[] arrEncrypt = encrypt(arrOriginal);
 

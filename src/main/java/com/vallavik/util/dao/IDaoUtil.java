@@ -87,14 +87,14 @@ public interface IDaoUtil {
 	int create_batch(String sql, List<List<Object>> paramsList, IDbPool dbPool);
 	
 	/**
-	 * returnField names the column whose value comes back; the result is a String whatever that
-	 * column's type.
+	 * dbType picks the query that reads back the new row's id (see getReturnIdSql); the result is a
+	 * String whatever that column's type.
 	 */
-	String create_returnId(String sql, List<Object> params, Connection conn, String returnField);
-	String create_returnId(String sql, List<Object> params, IDbPool dbPool, String returnField);
+	String create_returnId(String sql, List<Object> params, Connection conn, String dbType);
+	String create_returnId(String sql, List<Object> params, IDbPool dbPool, String dbType);
 	
-	String create_returnId(String sql, byte[] data, Connection conn, String returnField);
-	String create_returnId(String sql, byte[] data, IDbPool dbPool, String returnField);
+	String create_returnId(String sql, byte[] data, Connection conn, String dbType);
+	String create_returnId(String sql, byte[] data, IDbPool dbPool, String dbType);
 	
 	int update(String sql, Connection conn);
 	int update(String sql, IDbPool dbPool);
@@ -138,16 +138,16 @@ public interface IDaoUtil {
 	
 	String getDefaultDateTimeFunctionName(String dbType);
 	/**
-	 * Builds a paging clause from a condition plus a page index and page size.
+	 * Builds the paging clause of a database type for a page number and page size.
 	 */
-	String getPageConditon(String condition, int pageIndex, int pageSize);
+	String getPageConditon(String dbType, int pageNumber, int pageSize);
 
 	/**
-	 * Finds a method by name in the given array; bindValue then invokes it to copy a value onto
-	 * respo.
+	 * Finds the setter for a property name in the given array; bindValue then invokes it to set the
+	 * value obj on ownerOBJ.
 	 */
 	Method getMethod(String name, Method[] methods);
-	void bindValue(Method method, Object respo, Object object);
+	void bindValue(Method method, Object obj, Object ownerOBJ);
 	
 	/**
 	 * The returned statement belongs to the caller, who releases it through one of the close
@@ -155,7 +155,7 @@ public interface IDaoUtil {
 	 */
 	PreparedStatement initPreparedStatement(Connection conn, String sql, List<Object> params) throws SQLException;
 
-	String getReturnIdSql(String tableName);
+	String getReturnIdSql(String dbType);
 	/**
 	 * These formatters read a field from a row Map and return text.
 	 */
@@ -167,7 +167,7 @@ public interface IDaoUtil {
 
 	int getAgeFromBirthday(Map<String, Object> row, String field);
 
-	String getConditionByField(String field, String value, boolean fuzzy);
+	String getConditionByField(String field, String value, boolean isEquals);
 	String getConditionByDate(String field, String startDate, String endDate);
 
 	Map<String, Object> beanHandler(Map<String, Object> row);

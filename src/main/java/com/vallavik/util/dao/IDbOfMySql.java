@@ -12,5 +12,5 @@ public interface IDbOfMySql {
 	ITableDao getTableDao(String tableName);
 	IDbPool getDbPool();
 	Connection getConnection();
-	void refresh(String dbType);
+	void refresh(String dbConfigFileName);
 }

@@ -10,5 +10,5 @@ public interface IDbOfSqlite {
 	ITableDao getTableDao(String tableName);
 	IDbPool getDbPool();
 	Connection getConnection();
-	void refresh(String dbType);
+	void refresh(String dbFilePathName);
 }

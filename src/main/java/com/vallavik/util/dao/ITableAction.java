@@ -24,10 +24,10 @@ public interface ITableAction {
 	 * 根据指定的字段获取列表数据
 	 * @param field
 	 * @param value
-	 * @param fuzzy
+	 * @param isEquals
 	 * @return List<Map<String, Object>>
 	 */
-	List<Map<String, Object>> getListByField(String field, String value, boolean fuzzy);
+	List<Map<String, Object>> getListByField(String field, String value, boolean isEquals);
 	/**
 	 * 根据指定的字段获取列表数据
 	 * @param field
@@ -45,14 +45,14 @@ public interface ITableAction {
 	List<Map<String, Object>> getListByDate(String field, String startDate, String endDate);
 	/**
 	 * 根据条件获取分页列表
-	 * @param pageIndex
+	 * @param pageNumber
 	 * @param pageSize
-	 * @param field
-	 * @param value
-	 * @param order
+	 * @param sqlSelect
+	 * @param sqlFrom
+	 * @param sqlCondition
 	 * @return
 	 */
-	PageBean getPage(int pageIndex, int pageSize, String field, String value, String order);
+	PageBean getPage(int pageNumber, int pageSize, String sqlSelect, String sqlFrom, String sqlCondition);
 	/**
 	 * 获取记录条数
 	 * @return
@@ -62,10 +62,10 @@ public interface ITableAction {
 	 * 根据指定的字段获记录条数
 	 * @param field
 	 * @param value
-	 * @param fuzzy
+	 * @param isEquals
 	 * @return
 	 */
-	int getCountByField(String field, String value, boolean fuzzy);
+	int getCountByField(String field, String value, boolean isEquals);
 	/**
 	 * 根据指定的字段获记录条数
 	 * @param field
@@ -91,10 +91,10 @@ public interface ITableAction {
 	 * 根据指定的字段获取单条记录
 	 * @param field
 	 * @param value
-	 * @param fuzzy
+	 * @param isEquals
 	 * @return
 	 */
-	Map<String, Object> getBeanByField(String field, String value, boolean fuzzy);
+	Map<String, Object> getBeanByField(String field, String value, boolean isEquals);
 	/**
 	 * 根据指定的字段获取单条记录
 	 * @param field
@@ -115,10 +115,10 @@ public interface ITableAction {
 	 * @param nameField
 	 * @param field
 	 * @param value
-	 * @param fuzzy
+	 * @param isEquals
 	 * @return
 	 */
-	Map<String, Object> getMapByField(String idField, String nameField, String field, String value, boolean fuzzy);
+	Map<String, Object> getMapByField(String idField, String nameField, String field, String value, boolean isEquals);
 	/**
 	 * 获得 key-value 数据
 	 * @param idField
@@ -150,10 +150,10 @@ public interface ITableAction {
 	 * 根据指定的字段删除单条数据
 	 * @param field
 	 * @param value
-	 * @param fuzzy
+	 * @param isEquals
 	 * @return
 	 */
-	boolean delByField(String field, String value, boolean fuzzy);
+	boolean delByField(String field, String value, boolean isEquals);
 	/**
 	 * 根据指定的字段删除单条数据
 	 * @param field

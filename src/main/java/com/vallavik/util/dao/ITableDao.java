@@ -12,20 +12,21 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 public interface ITableDao {
 	/**
-	 * condition and params are passed separately; order is an optional sort clause.
+	 * condition and params are passed separately; fields is the column list to select, and the
+	 * overloads without it select the table's fields.
 	 */
-	List<Map<String, Object>> listByCondition(String condition, List<Object> params, String order);
-	List<Map<String, Object>> listByCondition(String condition, List<Object> params, String order, Connection conn);
-	List<Map<String, Object>> listByCondition(String condition, List<Object> params, String order, IDbPool dbPool);
+	List<Map<String, Object>> listByCondition(String condition, List<Object> params, String fields);
+	List<Map<String, Object>> listByCondition(String condition, List<Object> params, String fields, Connection conn);
+	List<Map<String, Object>> listByCondition(String condition, List<Object> params, String fields, IDbPool dbPool);
 	List<Map<String, Object>> listByCondition(String condition, List<Object> params);
 	List<Map<String, Object>> listByCondition(String condition, List<Object> params, Connection conn);
 	List<Map<String, Object>> listByCondition(String condition, List<Object> params, IDbPool dbPool);
 	List<Map<String, Object>> listByCondition(String condition);
 	List<Map<String, Object>> listByCondition(String condition, Connection conn);
 	List<Map<String, Object>> listByCondition(String condition, IDbPool dbPool);
-	List<Map<String, Object>> list(String order);
-	List<Map<String, Object>> list(String order, Connection conn);
-	List<Map<String, Object>> list(String order, IDbPool dbPool);
+	List<Map<String, Object>> list(String fields);
+	List<Map<String, Object>> list(String fields, Connection conn);
+	List<Map<String, Object>> list(String fields, IDbPool dbPool);
 	List<Map<String, Object>> list();
 	List<Map<String, Object>> list(Connection conn);
 	List<Map<String, Object>> list(IDbPool dbPool);
@@ -52,9 +53,9 @@ public interface ITableDao {
      * The readByCondition variants return a single row Map, not a list.
      */
     Map<String, Object> readByCondition(String condition);
-    Map<String, Object> readByCondition(String condition, List<Object> params, String order);
-    Map<String, Object> readByCondition(String condition, List<Object> params, String order, Connection conn);
-    Map<String, Object> readByCondition(String condition, List<Object> params, String order, IDbPool dbPool);
+    Map<String, Object> readByCondition(String condition, List<Object> params, String fields);
+    Map<String, Object> readByCondition(String condition, List<Object> params, String fields, Connection conn);
+    Map<String, Object> readByCondition(String condition, List<Object> params, String fields, IDbPool dbPool);
     Map<String, Object> readByCondition(String condition, List<Object> params);
     Map<String, Object> readByCondition(String condition, List<Object> params, Connection conn);
     Map<String, Object> readByCondition(String condition, List<Object> params, IDbPool dbPool);
@@ -112,8 +113,8 @@ public interface ITableDao {
 	boolean isExistByCondition(String condition, List<Object> params, IDbPool dbPool);
 
 	/**
-	 * Fields are held both as a String and as a Set; the setters are independent, so nothing here
-	 * keeps the two in step.
+	 * Fields are held both as a String and as a Set; setFields and setFieldSet each update the
+	 * other, so the two stay in step.
 	 */
 	String getFields();
 	void setFields(String fields);

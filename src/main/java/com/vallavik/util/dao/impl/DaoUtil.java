@@ -1905,12 +1905,12 @@ public class DaoUtil implements IDaoUtil {
 		return value == null ? null : value.replace("'", "''");
 	}
 
-	public String getConditionByField(String field, String value, boolean flag) {
+	public String getConditionByField(String field, String value, boolean isEquals) {
 		StringBuffer sb = new StringBuffer();
 
 		value = escapeSqlLiteral(StringUtil.dealString(value));
 		if (!"".equals(value)) {
-			if (flag) {
+			if (isEquals) {
 				sb.append(" and ").append(field).append(" = '").append(value).append("'");
 			} else {
 				sb.append(" and ").append(field).append(" like '%").append(value).append("%'");
