@@ -104,14 +104,14 @@ public class JFreeChartUtil {
 			if (dataset.getColumnCount() > 10) {
 				// The threshold counts columns, so rotation starts at 11 categories.
 				categoryaxis.setCategoryLabelPositions(CategoryLabelPositions
-						.createUpRotationLabelPositions(0.52359877559829882D));
+						.createUpRotationLabelPositions(Math.PI / 6.0D));
 			}
 			NumberAxis numberaxis = (NumberAxis) plot.getRangeAxis();
 			// Integer tick units keep the value axis from showing fractional steps.
 			numberaxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 			// Leaves 10% headroom above the tallest bar so the item labels turned on above are not
 			// clipped.
-			numberaxis.setUpperMargin(0.10000000000000001D);
+			numberaxis.setUpperMargin(0.1D);
 
 			ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
 			fileName = ServletUtilities.saveChartAsPNG(chart, width, height, info, session);
