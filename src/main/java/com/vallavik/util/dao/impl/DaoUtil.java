@@ -9,6 +9,7 @@ import com.vallavik.util.constant.DatetimeFormat;
 import com.vallavik.util.constant.StatusConstant;
 import com.vallavik.util.dao.IDaoUtil;
 import com.vallavik.util.dao.IDbPool;
+import com.vallavik.util.dao.util.DbConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -550,7 +551,7 @@ public class DaoUtil implements IDaoUtil {
 					}
 					rowList.add(rowArray);
 				}
-				returnValue = (String[][]) (String[][]) rowList.toArray(new String[0][0]);
+				returnValue = rowList.toArray(new String[0][0]);
 			} catch (SQLException e) {
 				_log.error(sql, e);
 			} finally {
@@ -588,7 +589,7 @@ public class DaoUtil implements IDaoUtil {
 					}
 					rowList.add(rowArray);
 				}
-				returnValue = (String[][]) (String[][]) rowList.toArray(new String[0][0]);
+				returnValue = rowList.toArray(new String[0][0]);
 			} catch (SQLException e) {
 				_log.error(sql, e);
 			} finally {
@@ -624,7 +625,7 @@ public class DaoUtil implements IDaoUtil {
 					}
 					rowList.add(rowArray);
 				}
-				returnValue = (String[][]) (String[][]) rowList.toArray(new String[0][0]);
+				returnValue = rowList.toArray(new String[0][0]);
 			} catch (SQLException e) {
 				_log.error(sql, e);
 			} finally {
@@ -662,7 +663,7 @@ public class DaoUtil implements IDaoUtil {
 					}
 					rowList.add(rowArray);
 				}
-				returnValue = (String[][]) (String[][]) rowList.toArray(new String[0][0]);
+				returnValue = rowList.toArray(new String[0][0]);
 			} catch (SQLException e) {
 				_log.error(sql, e);
 			} finally {
@@ -977,7 +978,7 @@ public class DaoUtil implements IDaoUtil {
 					conn.setAutoCommit(false);
 					ps = conn.prepareStatement(sql);
 					for (List<Object> parameterValueList : parameterValueListList) {
-						if (iCountOfBatch == 500) {
+						if (iCountOfBatch == DbConstant.MAX_COUNT_OF_BATCH) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
 							returnValue = iCountOfExecute;
@@ -1028,7 +1029,7 @@ public class DaoUtil implements IDaoUtil {
 					conn.setAutoCommit(false);
 					ps = conn.prepareStatement(sql);
 					for (List<Object> parameterValueList : parameterValueListList) {
-						if (iCountOfBatch == 500) {
+						if (iCountOfBatch == DbConstant.MAX_COUNT_OF_BATCH) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
 							returnValue = iCountOfExecute;
@@ -1335,7 +1336,7 @@ public class DaoUtil implements IDaoUtil {
 					conn.setAutoCommit(false);
 					ps = conn.prepareStatement(sql);
 					for (List<Object> parameterValueList : parameterValueListList) {
-						if (iCountOfBatch == 500) {
+						if (iCountOfBatch == DbConstant.MAX_COUNT_OF_BATCH) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
 							returnValue = iCountOfExecute;
@@ -1343,7 +1344,7 @@ public class DaoUtil implements IDaoUtil {
 						}
 
 						int i = 1;
-						for (java.lang.Object obj : parameterValueList) {
+						for (Object obj : parameterValueList) {
 							ps.setObject(i++, obj);
 						}
 						ps.addBatch();
@@ -1385,7 +1386,7 @@ public class DaoUtil implements IDaoUtil {
 					conn.setAutoCommit(false);
 					ps = conn.prepareStatement(sql);
 					for (List<Object> parameterValueList : parameterValueListList) {
-						if (iCountOfBatch == 500) {
+						if (iCountOfBatch == DbConstant.MAX_COUNT_OF_BATCH) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
 							returnValue = iCountOfExecute;
@@ -1393,7 +1394,7 @@ public class DaoUtil implements IDaoUtil {
 						}
 
 						int i = 1;
-						for (java.lang.Object obj : parameterValueList) {
+						for (Object obj : parameterValueList) {
 							ps.setObject(i++, obj);
 						}
 						ps.addBatch();
@@ -1514,7 +1515,7 @@ public class DaoUtil implements IDaoUtil {
 					conn.setAutoCommit(false);
 					ps = conn.prepareStatement(sql);
 					for (List<Object> parameterValueList : parameterValueListList) {
-						if (iCountOfBatch == 500) {
+						if (iCountOfBatch == DbConstant.MAX_COUNT_OF_BATCH) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
 							returnValue = iCountOfExecute;
@@ -1522,7 +1523,7 @@ public class DaoUtil implements IDaoUtil {
 						}
 
 						int i = 1;
-						for (java.lang.Object obj : parameterValueList) {
+						for (Object obj : parameterValueList) {
 							ps.setObject(i++, obj);
 						}
 						ps.addBatch();
@@ -1564,7 +1565,7 @@ public class DaoUtil implements IDaoUtil {
 					conn.setAutoCommit(false);
 					ps = conn.prepareStatement(sql);
 					for (List<Object> parameterValueList : parameterValueListList) {
-						if (iCountOfBatch == 500) {
+						if (iCountOfBatch == DbConstant.MAX_COUNT_OF_BATCH) {
 							iCountOfExecute += ps.executeBatch().length;
 							conn.commit();
 							returnValue = iCountOfExecute;
@@ -1572,7 +1573,7 @@ public class DaoUtil implements IDaoUtil {
 						}
 
 						int i = 1;
-						for (java.lang.Object obj : parameterValueList) {
+						for (Object obj : parameterValueList) {
 							ps.setObject(i++, obj);
 						}
 						ps.addBatch();
@@ -1699,13 +1700,13 @@ public class DaoUtil implements IDaoUtil {
 	public String getDefaultDateTimeFunctionName(String dbType) {
 		String returnValue = "";
 		dbType = dbType == null ? "" : dbType.trim();
-		if (dbType.equals("sqlite")) {
+		if (dbType.equals(DbConstant.DB_TYPE_SQLITE)) {
 			returnValue = "CURRENT_TIMESTAMP";
-		} else if (dbType.equals("mysql")) {
+		} else if (dbType.equals(DbConstant.DB_TYPE_MYSQL)) {
 			returnValue = "now()";
-		} else if (dbType.equals("oracle")) {
+		} else if (dbType.equals(DbConstant.DB_TYPE_ORACLE)) {
 			returnValue = "CURRENT_TIMESTAMP";
-		} else if (dbType.equals("sqlserver")) {
+		} else if (dbType.equals(DbConstant.DB_TYPE_SQLSERVER)) {
 			returnValue = "getDate()";
 		}
 		return returnValue;
@@ -1717,13 +1718,13 @@ public class DaoUtil implements IDaoUtil {
 		fromRowNumber = fromRowNumber < 0 ? 0 : fromRowNumber;
 		dbType = dbType == null ? "" : dbType.trim();
 
-		if (dbType.equals("sqlite")) {
+		if (dbType.equals(DbConstant.DB_TYPE_SQLITE)) {
 			returnValue = " limit " + fromRowNumber + ", " + pageSize;
-		} else if (dbType.equals("mysql")) {
+		} else if (dbType.equals(DbConstant.DB_TYPE_MYSQL)) {
 			returnValue = " limit " + fromRowNumber + ", " + pageSize;
-		} else if (dbType.equals("oracle")) {
+		} else if (dbType.equals(DbConstant.DB_TYPE_ORACLE)) {
 			returnValue = " and ROWNUM > " + (pageNumber - 1) * pageSize + " and ROWNUM <= " + pageNumber * pageSize;
-		} else if (dbType.equals("sqlserver")) {
+		} else if (dbType.equals(DbConstant.DB_TYPE_SQLSERVER)) {
 			returnValue = "";
 		}
 		return returnValue;
@@ -1769,24 +1770,24 @@ public class DaoUtil implements IDaoUtil {
 			if (simpleName != null) {
 				simpleName = simpleName.toLowerCase();
 				if (simpleName.equals("string")) {
-					method.invoke(ownerOBJ, new Object[] { obj.toString() });
+					method.invoke(ownerOBJ, obj.toString());
 				} else if (simpleName.equals("int")) {
-					method.invoke(ownerOBJ, new Object[] { Integer.valueOf(java.lang.Integer.parseInt(obj.toString())) });
+					method.invoke(ownerOBJ, Integer.valueOf(obj.toString()));
 
 				} else if (simpleName.equals("long")) {
-					method.invoke(ownerOBJ, new Object[] { Long.valueOf(java.lang.Long.parseLong(obj.toString())) });
+					method.invoke(ownerOBJ, Long.valueOf(obj.toString()));
 
 				} else if (simpleName.equals("float")) {
-					method.invoke(ownerOBJ, new Object[] { Float.valueOf(java.lang.Float.parseFloat(obj.toString())) });
+					method.invoke(ownerOBJ, Float.valueOf(obj.toString()));
 
 				} else if (simpleName.equals("double")) {
-					method.invoke(ownerOBJ, new Object[] { Double.valueOf(java.lang.Double.parseDouble(obj.toString())) });
+					method.invoke(ownerOBJ, Double.valueOf(obj.toString()));
 
 				} else if (simpleName.equals("boolean")) {
-					method.invoke(ownerOBJ, new Object[] { Boolean.valueOf(java.lang.Boolean.parseBoolean(obj.toString())) });
+					method.invoke(ownerOBJ, Boolean.valueOf(obj.toString()));
 
 				} else if (simpleName.equals("date")) {
-					method.invoke(ownerOBJ, new Object[] { (java.util.Date) obj });
+					method.invoke(ownerOBJ, (Date) obj);
 				}
 			}
 		} catch (NumberFormatException e) {
@@ -1834,13 +1835,13 @@ public class DaoUtil implements IDaoUtil {
 		} else if ("".equals(dbType)) {
 			_log.info("The dbType is empty!");
 		} else {
-			if (dbType.equals("sqlite")) {
+			if (dbType.equals(DbConstant.DB_TYPE_SQLITE)) {
 				returnValue = " select last_insert_rowid() as id";
-			} else if (dbType.equals("mysql")) {
+			} else if (dbType.equals(DbConstant.DB_TYPE_MYSQL)) {
 				returnValue = " select last_insert_id() as id limit 1";
-			} else if (dbType.equals("oracle")) {
+			} else if (dbType.equals(DbConstant.DB_TYPE_ORACLE)) {
 				returnValue = " select last_insert_id() as id";
-			} else if (dbType.equals("sqlserver")) {
+			} else if (dbType.equals(DbConstant.DB_TYPE_SQLSERVER)) {
 				returnValue = " select @@IDENTITY as id";
 			}
 		}
@@ -2013,8 +2014,8 @@ public class DaoUtil implements IDaoUtil {
 		}
 		int indexValue = 1;
 		for (Map<String, Object> map : list) {
-			map.put("index_key", Integer.valueOf(indexValue++));
-			map = beanHandler(map);
+			map.put(DbConstant.INDEX_KEY, Integer.valueOf(indexValue++));
+			beanHandler(map);
 		}
 		return list;
 	}

@@ -5,7 +5,6 @@ import com.vallavik.util.http.util.bean.HttpResponseBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -59,7 +58,7 @@ public class AsynServlet extends HttpServlet {
 			// 读取请求内容
 			int i = -1;
 			// Reads one byte at a time until end of stream; an empty body gives an empty string.
-			while ((i = ((InputStream) inputStream).read()) != -1) {
+			while ((i = inputStream.read()) != -1) {
 				os.write(i);
 			}
 			// Decodes with the platform default charset, not the request's declared encoding.

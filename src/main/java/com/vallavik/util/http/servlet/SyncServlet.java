@@ -5,7 +5,6 @@ import com.vallavik.util.http.util.bean.HttpResponseBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -48,7 +47,7 @@ public class SyncServlet extends HttpServlet {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			// 读取请求内容
 			int i = -1;
-			while ((i = ((InputStream) inputStream).read()) != -1) {
+			while ((i = inputStream.read()) != -1) {
 				os.write(i);
 			}
 			// Decodes with the platform default charset, not the request's declared encoding.

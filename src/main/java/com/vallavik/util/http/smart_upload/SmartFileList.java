@@ -51,7 +51,7 @@ public class SmartFileList {
 					"The newFile can't be null.");
 		}
 
-		fileHT.put(new Integer(fileCounter++),
+		fileHT.put(fileCounter++,
 				newFile);
 		// 总大小重新计算
 		totalFileSize = 0;
@@ -78,8 +78,8 @@ public class SmartFileList {
 					"File's index can't be a negative value (1210).");
 		}
 
-		resultFile = (SmartFile) fileHT.get(
-				new Integer(index));
+		resultFile = fileHT.get(
+				index);
 
 		// Reached for any index at or above getFileCount().
 		if (resultFile == null) {

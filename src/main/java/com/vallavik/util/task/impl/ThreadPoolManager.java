@@ -91,10 +91,9 @@ public class ThreadPoolManager implements IThreadPoolManager {
     }
 
     public void newTask(ITask task) {
-        BaseTaskThread btThread = null;
         // The thread is already running before it is registered, so a command sent in between does
         // not reach it.
-        btThread = new TaskThread(task);
+        BaseTaskThread btThread = new TaskThread(task);
         btThread.start();
         try {
             this.registerThread(btThread);

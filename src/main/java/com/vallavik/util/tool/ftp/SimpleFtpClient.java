@@ -50,10 +50,10 @@ public class SimpleFtpClient
 			ftpClient.connect(host, port);
 			boolean bLogin = ftpClient.login(username, password); 
 			// A refused login yields false rather than an exception.
-			if(bLogin==true)
+			if(bLogin)
 			{
 				FTPFile[] ftpFiles = ftpClient.listFiles(fileName);
-				bResult = (ftpFiles.length > 0 ? true : false);
+				bResult = ftpFiles.length > 0;
 			}
 		}
 		catch(IOException e)

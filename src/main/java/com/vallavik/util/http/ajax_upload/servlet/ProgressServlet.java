@@ -23,8 +23,7 @@ public class ProgressServlet extends HttpServlet {
 		response.setContentType("text/html");
 		PrintWriter out = response.getWriter();
 
-		UploadBean uploadBean = null;
-		uploadBean = (UploadBean) request.getSession().getAttribute(FLAG_UPLOAD_BEAN);
+		UploadBean uploadBean = (UploadBean) request.getSession().getAttribute(FLAG_UPLOAD_BEAN);
 		if(uploadBean == null) {
 			return;
 		}
@@ -44,10 +43,6 @@ public class ProgressServlet extends HttpServlet {
 			uploadBean.setPercent(percent);
 	
 			System.out.println("uploadBean.getUploadedSize() = " + uploadBean.getUploadedSize());
-			long size = uploadBean.getUploadedSize();
-			uploadBean.setUploadedSize(size);
-			long totalSize = uploadBean.getTotalSize();
-			uploadBean.setTotalSize(totalSize);
 			long remainingTime = (speed == 0) ? 0 : (uploadBean.getTotalSize() - uploadBean.getUploadedSize()) / speed;
 			uploadBean.setRemainingTime(remainingTime);
 		}
