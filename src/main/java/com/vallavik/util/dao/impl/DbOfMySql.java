@@ -183,15 +183,15 @@ public class DbOfMySql implements IDbOfMySql {
 		tableName = StringUtil.dealString(tableName);
 
 		String strSQL = "describe "+tableName;
-		List<Map<String, Object>> tempList = DaoUtil.getInstance().getList(strSQL, this.dbPool);
-		int iLength = tempList.size();
+		List<Map<String, Object>> fieldList = DaoUtil.getInstance().getList(strSQL, this.dbPool);
+		int iLength = fieldList.size();
 		String primaryKey = ""; // 描述:主键
 		StringBuffer fieldSB = new StringBuffer(); // 描述:字段
 		String fieldName = null; // 描述:字段名
 		for(int i=0; i<iLength; i++) {
-			fieldName = StringUtil.dealString(tempList.get(i).get("Field")+"");
+			fieldName = StringUtil.dealString(fieldList.get(i).get("Field")+"");
 
-			if("PRI".equals(tempList.get(i).get("Key"))) {
+			if("PRI".equals(fieldList.get(i).get("Key"))) {
 				primaryKey = fieldName;
 			}
 

@@ -175,41 +175,41 @@ public class DbOfSqlite implements IDbOfSqlite {
 		TableDao resultDao = null;
 
 		createSql = StringUtil.dealString(createSql);
-		String strTemp1 = createSql.substring(0, createSql.indexOf("("));
-		String[] tempArray1 = strTemp1.split(" ");
-		if(tempArray1.length >= 3) {
+		String strTableHead = createSql.substring(0, createSql.indexOf("("));
+		String[] tableHeadArray = strTableHead.split(" ");
+		if(tableHeadArray.length >= 3) {
 			// 描述:表名称
-			String tableName = StringUtil.dealString(tempArray1[2]).toLowerCase();
+			String tableName = StringUtil.dealString(tableHeadArray[2]).toLowerCase();
 			tableName = (tableName.startsWith("[")) ? tableName.substring(1) : tableName;
 			tableName = (tableName.endsWith("]")) ? tableName.substring(0, tableName.length()-1) : tableName;
 
 			if(!(tableName.equals(""))) {
 				String primaryKey = ""; // 描述:主键
 				StringBuffer fieldSB = new StringBuffer(); // 描述:字段
-				String strTemp2 = createSql.substring(createSql.indexOf("(")+1, createSql.lastIndexOf(")"));
-				String[] tempArray2 = strTemp2.split(",");
-				int iLength = tempArray2.length;
+				String strFieldList = createSql.substring(createSql.indexOf("(")+1, createSql.lastIndexOf(")"));
+				String[] fieldArray = strFieldList.split(",");
+				int iLength = fieldArray.length;
 				String strField = null; // 描述:字段集合内的字段
 				// 描述:字段名
 				String fieldName = null;
 				// 描述:字段类型
 				String fieldType = null;
 				for(int i=0; i<iLength; i++) {
-					strField = StringUtil.dealString(tempArray2[i].toLowerCase());
+					strField = StringUtil.dealString(fieldArray[i].toLowerCase());
 					if(!(strField.equals(""))) {
 						// 描述:拆分单个字段成字段名和字段类型
-						String[] tempArray3 = strField.split(" ");
-						if(tempArray3.length >= 2) {
-							fieldName = StringUtil.dealString(tempArray3[0]);
+						String[] fieldPartArray = strField.split(" ");
+						if(fieldPartArray.length >= 2) {
+							fieldName = StringUtil.dealString(fieldPartArray[0]);
 							fieldName = (fieldName.startsWith("[")) ? fieldName.substring(1) : fieldName;
 							fieldName = (fieldName.endsWith("]")) ? fieldName.substring(0, fieldName.length()-1) : fieldName;
 
-							fieldType = StringUtil.dealString(tempArray3[1]);
+							fieldType = StringUtil.dealString(fieldPartArray[1]);
 							fieldType = (fieldType.indexOf("(") > -1) ? fieldType.substring(0, fieldType.indexOf("(")) : fieldType;
 							fieldType = fieldType.toLowerCase();
 
 							if(strField.indexOf("primary key autoincrement") > -1) {
-								primaryKey = StringUtil.dealString(tempArray3[0]).toLowerCase();
+								primaryKey = StringUtil.dealString(fieldPartArray[0]).toLowerCase();
 
 								primaryKey = (primaryKey.startsWith("[")) ? primaryKey.substring(1) : primaryKey;
 								primaryKey = (primaryKey.endsWith("]")) ? primaryKey.substring(0, primaryKey.length()-1) : primaryKey;
