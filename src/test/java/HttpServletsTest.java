@@ -22,7 +22,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2-J5 over HTTP against the server as the program starts it.
+ * The sync, asyn, api, upload and progress servlets over HTTP, against the server as the program
+ * starts it.
  */
 public class HttpServletsTest {
 	private static final String ROOT = UtilMainTest.ROOT;

@@ -11,7 +11,7 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: the program starts Jetty on 8080 and every servlet answers.
+ * The program starts Jetty on 8080 and every servlet answers.
  */
 public class UtilMainTest {
 	static final String ROOT = "http://localhost:8080";

@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15-J17: DES, HmacSHA1 and MD5.
+ * DES, HmacSHA1 and MD5.
  */
 public class ArithmeticTest {
 

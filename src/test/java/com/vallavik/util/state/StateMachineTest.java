@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J28: transitions by code, one a call, exit before enter, code 0 stays.
+ * Transitions by code, one a call, exit before enter, code 0 stays.
  */
 public class StateMachineTest {
 	private final List<String> events = new ArrayList<String>();

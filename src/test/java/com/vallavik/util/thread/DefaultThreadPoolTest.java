@@ -14,7 +14,7 @@ import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26: the pool's size comes from thread_pool.xml, 30 without it; execute runs the task.
+ * The pool's size comes from thread_pool.xml, 30 without it; execute runs the task.
  */
 public class DefaultThreadPoolTest {
 

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18: equal collections and the two comparators.
+ * Equal collections and the two comparators.
  */
 public class CollectionUtilTest {
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19: JSON to lists and maps, beans to JSON.
+ * JSON to lists and maps, beans to JSON.
  */
 public class JsonUtilTest {
 

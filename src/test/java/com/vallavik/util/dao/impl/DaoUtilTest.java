@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7: DaoUtil on a SQLite pool and on a connection, and the SQL it builds.
+ * DaoUtil on a SQLite pool and on a connection, and the SQL it builds.
  */
 public class DaoUtilTest {
 	private static final DaoUtil DAO = DaoUtil.getInstance();

@@ -31,7 +31,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7 (row handlers), J8 (stamps), J11-J13 on the machine's MariaDB through the shipped db.xml.
+ * Row handlers, timestamps, DbOfMySql, TableDaoFactory and the DBCP pool on the machine's MariaDB,
+ * through the shipped db.xml.
  */
 public class MySqlTest {
 	private static final DaoUtil DAO = DaoUtil.getInstance();

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8-J10, J14: tables of a SQLite file through DbOfSqlite, TableDao, TableAction and Page.
+ * Tables of a SQLite file through DbOfSqlite, TableDao, TableAction and Page.
  */
 public class SqliteTableTest {
 	private static String file;

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import org.junit.jupiter.api.Test;
 
 /**
- * J33: files by index, their count and total size.
+ * Files by index, their count and total size.
  */
 public class SmartFileListTest {
 

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J6: CookieUtil and HttpRequestUtil in a caller's servlet on Jetty.
+ * CookieUtil and HttpRequestUtil in a caller's servlet on Jetty.
  */
 public class CookieAndRequestUtilTest {
 	private static String root;

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21: HttpClientUtil and UrlTest against a local HTTP server.
+ * HttpClientUtil and UrlTest against a local HTTP server.
  */
 public class HttpClientUtilTest {
 	private static HttpServer server;

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22: RestUtil against a local server that echoes what it receives; a path ending in a number
+ * RestUtil against a local server that echoes what it receives; a path ending in a number
  * answers with that status.
  */
 public class RestUtilTest {

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.Test;
 
 /**
- * J27: tasks run again and again and obey the commands by type.
+ * Tasks run again and again and obey the commands by type.
  */
 public class ThreadPoolManagerTest {
 

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J30: pie and bar charts drawn in a servlet with its session: a PNG in the chart store and an image map.
+ * Pie and bar charts drawn in a servlet with its session: a PNG in the chart store and an image map.
  */
 public class JFreeChartUtilTest {
 	private static String root;

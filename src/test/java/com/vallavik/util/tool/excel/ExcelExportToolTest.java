@@ -20,7 +20,7 @@ import jxl.Workbook;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31: rows of typed cells to an .xls file, read back with jxl.
+ * Rows of typed cells to an .xls file, read back with jxl.
  */
 public class ExcelExportToolTest {
 	private static final List<String> COLUMNS = List.of("name", "count", "ratio", "amount");

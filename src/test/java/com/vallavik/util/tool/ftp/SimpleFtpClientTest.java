@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24: SimpleFtpClient against Apache FtpServer on a free local port.
+ * SimpleFtpClient against Apache FtpServer on a free local port.
  */
 public class SimpleFtpClientTest {
 	private static FtpServer server;

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23: mail through GreenMail on 127.0.0.1:25, the port the code uses.
+ * Mail through GreenMail on 127.0.0.1:25, the port the code uses.
  */
 public class SendMailBySMTPTest {
 	private static GreenMail greenMail;

@@ -17,7 +17,7 @@ import org.dom4j.Element;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32: parse, read, change and write XML through Dom4J.
+ * Parse, read, change and write XML through Dom4J.
  */
 public class Dom4JTest {
 	private static final String XML = "<library><book name=\"a\" lang=\"en\"><desc>first</desc></book>"

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * J25: values from an XML file with defaults, disk before classpath, reload.
+ * Values from an XML file with defaults, disk before classpath, reload.
  */
 public class XmlConfigFileTest {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J29: the file and the table keyword filters, ASCII and Chinese keywords.
+ * The file and the table keyword filters, ASCII and Chinese keywords.
  */
 public class KeywordFilterTest {
 

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: monthly rate and amounts to two places.
+ * Monthly rate and amounts to two places.
  */
 public class LoanUtilTest {
 

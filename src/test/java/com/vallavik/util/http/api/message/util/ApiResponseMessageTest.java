@@ -21,7 +21,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4: a response message filled from a real request.
+ * A response message filled from a real request.
  */
 public class ApiResponseMessageTest {
 
