@@ -124,9 +124,7 @@ public class Dom4J {
 	 * @return
 	 */
 	public Element addElement(Element curElement, String subElementName) {
-		Element subElement = curElement.addElement(subElementName);
-
-		return subElement;
+		return curElement.addElement(subElementName);
 	}
 
 	/**
@@ -151,9 +149,7 @@ public class Dom4J {
 	public Element getElement(Element curElement, String subElementName) {
 		// Returns the first direct child with that name, or null. Deeper descendants are not
 		// searched.
-		Element element = curElement.element(subElementName);
-
-		return element;
+		return curElement.element(subElementName);
 	}
 
 	/**
@@ -220,9 +216,7 @@ public class Dom4J {
 	 * @return
 	 */
 	public String getElementText(Element curElement) {
-		String returnValue = curElement.getText();
-
-		return returnValue;
+		return curElement.getText();
 	}
 
 	/**
@@ -235,13 +229,10 @@ public class Dom4J {
 	 * @return boolean true - 删除成功，否则false
 	 */
 	public boolean removeElement(Element curElement, String subElementName) {
-		boolean b = false;
 		// Only the first child with this name is removed. Others with the same name stay.
 		Element subElement = curElement.element(subElementName);
 
-		b = curElement.remove(subElement);
-
-		return b;
+		return curElement.remove(subElement);
 	}
 
 	/**
@@ -254,12 +245,8 @@ public class Dom4J {
 	 * @return boolean true - 删除成功，否则false
 	 */
 	public boolean removeElement(Element curElement, Element subElement) {
-		boolean b = false;
-
 		// False when subElement is not a direct child of curElement.
-		b = curElement.remove(subElement);
-
-		return b;
+		return curElement.remove(subElement);
 	}
 
 	/**
@@ -344,9 +331,7 @@ public class Dom4J {
 	 * @return 属性值 - 属性不存在时null
 	 */
 	public String getAttributeText(Element curElement, String attributeName) {
-		String strText = curElement.attributeValue(attributeName);
-
-		return strText;
+		return curElement.attributeValue(attributeName);
 	}
 
 	/**
