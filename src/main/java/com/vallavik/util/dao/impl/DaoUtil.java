@@ -1700,13 +1700,13 @@ public class DaoUtil implements IDaoUtil {
 	public String getDefaultDateTimeFunctionName(String dbType) {
 		String returnValue = "";
 		dbType = dbType == null ? "" : dbType.trim();
-		if (dbType.equals(DbConstant.DB_TYPE_SQLITE)) {
+		if (dbType.equals("sqlite")) {
 			returnValue = "CURRENT_TIMESTAMP";
-		} else if (dbType.equals(DbConstant.DB_TYPE_MYSQL)) {
+		} else if (dbType.equals("mysql")) {
 			returnValue = "now()";
-		} else if (dbType.equals(DbConstant.DB_TYPE_ORACLE)) {
+		} else if (dbType.equals("oracle")) {
 			returnValue = "CURRENT_TIMESTAMP";
-		} else if (dbType.equals(DbConstant.DB_TYPE_SQLSERVER)) {
+		} else if (dbType.equals("sqlserver")) {
 			returnValue = "getDate()";
 		}
 		return returnValue;
@@ -1718,13 +1718,13 @@ public class DaoUtil implements IDaoUtil {
 		fromRowNumber = fromRowNumber < 0 ? 0 : fromRowNumber;
 		dbType = dbType == null ? "" : dbType.trim();
 
-		if (dbType.equals(DbConstant.DB_TYPE_SQLITE)) {
+		if (dbType.equals("sqlite")) {
 			returnValue = " limit " + fromRowNumber + ", " + pageSize;
-		} else if (dbType.equals(DbConstant.DB_TYPE_MYSQL)) {
+		} else if (dbType.equals("mysql")) {
 			returnValue = " limit " + fromRowNumber + ", " + pageSize;
-		} else if (dbType.equals(DbConstant.DB_TYPE_ORACLE)) {
+		} else if (dbType.equals("oracle")) {
 			returnValue = " and ROWNUM > " + (pageNumber - 1) * pageSize + " and ROWNUM <= " + pageNumber * pageSize;
-		} else if (dbType.equals(DbConstant.DB_TYPE_SQLSERVER)) {
+		} else if (dbType.equals("sqlserver")) {
 			returnValue = "";
 		}
 		return returnValue;
@@ -1835,13 +1835,13 @@ public class DaoUtil implements IDaoUtil {
 		} else if ("".equals(dbType)) {
 			_log.info("The dbType is empty!");
 		} else {
-			if (dbType.equals(DbConstant.DB_TYPE_SQLITE)) {
+			if (dbType.equals("sqlite")) {
 				returnValue = " select last_insert_rowid() as id";
-			} else if (dbType.equals(DbConstant.DB_TYPE_MYSQL)) {
+			} else if (dbType.equals("mysql")) {
 				returnValue = " select last_insert_id() as id limit 1";
-			} else if (dbType.equals(DbConstant.DB_TYPE_ORACLE)) {
+			} else if (dbType.equals("oracle")) {
 				returnValue = " select last_insert_id() as id";
-			} else if (dbType.equals(DbConstant.DB_TYPE_SQLSERVER)) {
+			} else if (dbType.equals("sqlserver")) {
 				returnValue = " select @@IDENTITY as id";
 			}
 		}
@@ -2014,7 +2014,7 @@ public class DaoUtil implements IDaoUtil {
 		}
 		int indexValue = 1;
 		for (Map<String, Object> map : list) {
-			map.put(DbConstant.INDEX_KEY, Integer.valueOf(indexValue++));
+			map.put("index_key", Integer.valueOf(indexValue++));
 			beanHandler(map);
 		}
 		return list;

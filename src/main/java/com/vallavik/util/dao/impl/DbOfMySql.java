@@ -6,7 +6,6 @@ import com.vallavik.util.dao.IDbPool;
 import com.vallavik.util.dao.ITableAction;
 import com.vallavik.util.dao.ITableDao;
 import com.vallavik.util.dao.impl.bean.DbcpBean;
-import com.vallavik.util.dao.util.DbConstant;
 import com.vallavik.util.tool.config.IConfigFile;
 import com.vallavik.util.tool.config.impl.XmlConfigFile;
 
@@ -201,6 +200,6 @@ public class DbOfMySql implements IDbOfMySql {
 		String fields = StringUtil.dealString(fieldSB.toString());
 		fields = (fields.equals("")) ? "" : fields.substring(1);
 
-		return new TableDao(tableName, primaryKey, fields, DbConstant.DB_TYPE_MYSQL, this.dbPool);
+		return new TableDao(tableName, primaryKey, fields, "mysql", this.dbPool);
 	}
 }

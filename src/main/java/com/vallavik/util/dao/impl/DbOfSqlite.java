@@ -7,7 +7,6 @@ import com.vallavik.util.dao.IDbPool;
 import com.vallavik.util.dao.ITableAction;
 import com.vallavik.util.dao.ITableDao;
 import com.vallavik.util.dao.impl.bean.DbcpBean;
-import com.vallavik.util.dao.util.DbConstant;
 
 import java.sql.Connection;
 import java.util.Collections;
@@ -224,7 +223,7 @@ public class DbOfSqlite implements IDbOfSqlite {
 				fields = (fields.equals("")) ? "" : fields.substring(1);
 
 				// 描述:创建表的数据库访问对象
-				resultDao = new TableDao(tableName, primaryKey, fields, DbConstant.DB_TYPE_SQLITE, this.dbPool);
+				resultDao = new TableDao(tableName, primaryKey, fields, "sqlite", this.dbPool);
 			}
 		}
 

@@ -607,7 +607,7 @@ public class TableDao implements ITableDao{
 		int i = DaoUtil.getInstance().update(bean.getSql(), parameterValueList, dbPool);
 		// True when at least one row was affected. A condition that hits many rows still gives
 		// true.
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean updateByCondition(Map<String, Object> fieldMap, String condition, List<Object> conditionValueList, java.sql.Connection conn) {
@@ -629,7 +629,7 @@ public class TableDao implements ITableDao{
 		}
 
 		int i = DaoUtil.getInstance().update(bean.getSql(), parameterValueList, conn);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean updateByCondition(Map<String, Object> fieldMap, String condition, List<Object> conditionValueList, IDbPool dbPool) {
@@ -651,7 +651,7 @@ public class TableDao implements ITableDao{
 		}
 
 		int i = DaoUtil.getInstance().update(bean.getSql(), parameterValueList, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean update(Map<String, Object> fieldMap) {
@@ -678,7 +678,7 @@ public class TableDao implements ITableDao{
 		parameterValueList.add(fieldMap.get(primaryKey));
 
 		int i = DaoUtil.getInstance().update(bean.getSql(), parameterValueList, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean update(Map<String, Object> fieldMap, java.sql.Connection conn) {
@@ -700,7 +700,7 @@ public class TableDao implements ITableDao{
 		parameterValueList.add(fieldMap.get(primaryKey));
 
 		int i = DaoUtil.getInstance().update(bean.getSql(), parameterValueList, conn);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean update(Map<String, Object> fieldMap, IDbPool dbPool) {
@@ -722,7 +722,7 @@ public class TableDao implements ITableDao{
 		parameterValueList.add(fieldMap.get(primaryKey));
 
 		int i = DaoUtil.getInstance().update(bean.getSql(), parameterValueList, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	// U -> n
@@ -790,7 +790,7 @@ public class TableDao implements ITableDao{
 
 		int i = DaoUtil.getInstance().delete(sql, dbPool);
 		// True when at least one row was deleted, including when a condition removes many rows.
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean deleteByCondition(String condition, java.sql.Connection conn) {
@@ -803,7 +803,7 @@ public class TableDao implements ITableDao{
 
 
 		int i = DaoUtil.getInstance().delete(sql, conn);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean deleteByCondition(String condition, IDbPool dbPool) {
@@ -816,7 +816,7 @@ public class TableDao implements ITableDao{
 
 
 		int i = DaoUtil.getInstance().delete(sql, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean deleteByCondition(String condition, List<Object> conditionValueList) {
@@ -829,7 +829,7 @@ public class TableDao implements ITableDao{
 
 
 		int i = DaoUtil.getInstance().delete(sql, conditionValueList, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean deleteByCondition(String condition, List<Object> conditionValueList, java.sql.Connection conn) {
@@ -842,7 +842,7 @@ public class TableDao implements ITableDao{
 
 
 		int i = DaoUtil.getInstance().delete(sql, conditionValueList, conn);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean deleteByCondition(String condition, List<Object> conditionValueList, IDbPool dbPool) {
@@ -855,7 +855,7 @@ public class TableDao implements ITableDao{
 
 
 		int i = DaoUtil.getInstance().delete(sql, conditionValueList, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean delete(Map<String, Object> map) {
@@ -873,7 +873,7 @@ public class TableDao implements ITableDao{
 		parameterValueList.add(map.get(primaryKey));
 
 		int i = DaoUtil.getInstance().delete(sql, parameterValueList, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean delete(Map<String, Object> map, java.sql.Connection conn) {
@@ -889,7 +889,7 @@ public class TableDao implements ITableDao{
 		parameterValueList.add(map.get(primaryKey));
 
 		int i = DaoUtil.getInstance().delete(sql, parameterValueList, conn);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean delete(Map<String, Object> map, IDbPool dbPool) {
@@ -905,7 +905,7 @@ public class TableDao implements ITableDao{
 		parameterValueList.add(map.get(primaryKey));
 
 		int i = DaoUtil.getInstance().delete(sql, parameterValueList, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean delete(String id) {
@@ -923,7 +923,7 @@ public class TableDao implements ITableDao{
 		parameterValueList.add(id);
 
 		int i = DaoUtil.getInstance().delete(sql, parameterValueList, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean delete(String id, java.sql.Connection conn) {
@@ -939,7 +939,7 @@ public class TableDao implements ITableDao{
 		parameterValueList.add(id);
 
 		int i = DaoUtil.getInstance().delete(sql, parameterValueList, conn);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	public boolean delete(String id, IDbPool dbPool) {
@@ -955,7 +955,7 @@ public class TableDao implements ITableDao{
 		parameterValueList.add(id);
 
 		int i = DaoUtil.getInstance().delete(sql, parameterValueList, dbPool);
-		return i > 0;
+		return i > 0 ? true : false;
 	}
 
 	// D -> n
@@ -1090,27 +1090,27 @@ public class TableDao implements ITableDao{
 
 	public boolean isExistByCondition(String condition) {
 		// Existence is a full count compared with zero, so it costs as much as the count query.
-		return countByCondition(condition, dbPool) > 0;
+		return (countByCondition(condition, dbPool) > 0) ? true : false;
 	}
 
 	public boolean isExistByCondition(String condition, java.sql.Connection conn) {
-		return countByCondition(condition, conn) > 0;
+		return (countByCondition(condition, conn) > 0) ? true : false;
 	}
 
 	public boolean isExistByCondition(String condition, IDbPool dbPool) {
-		return countByCondition(condition, dbPool) > 0;
+		return (countByCondition(condition, dbPool) > 0) ? true : false;
 	}
 
 	public boolean isExistByCondition(String condition, List<Object> conditionValueList) {
-		return countByCondition(condition, conditionValueList, dbPool) > 0;
+		return (countByCondition(condition, conditionValueList, dbPool) > 0) ? true : false;
 	}
 
 	public boolean isExistByCondition(String condition, List<Object> conditionValueList, java.sql.Connection conn) {
-		return countByCondition(condition, conditionValueList, conn) > 0;
+		return (countByCondition(condition, conditionValueList, conn) > 0) ? true : false;
 	}
 
 	public boolean isExistByCondition(String condition, List<Object> conditionValueList, IDbPool dbPool) {
-		return countByCondition(condition, conditionValueList, dbPool) > 0;
+		return (countByCondition(condition, conditionValueList, dbPool) > 0) ? true : false;
 	}
     public String getFields() {
         return fields;

@@ -8,11 +8,11 @@ import com.vallavik.util.dao.util.DbConstant;
 public class TableDaoFactory implements ITableDaoFactory {
 	@Override
 	public ITableDao getDao(String tableName) {
-		if(DbConstant.DB_TYPE_MYSQL.equals(DbBean.getInstance().getDbType())){
+		if("mysql".equals(DbBean.getInstance().getDbType())){
 			return DbOfMySql.getInstance(DbConstant.DEFAULT_CONFIG_FILE_NAME).getTableDao(tableName);
-		}else if(DbConstant.DB_TYPE_ORACLE.equals(DbBean.getInstance().getDbType())){
+		}else if("oracle".equals(DbBean.getInstance().getDbType())){
 				return null;
-		}else if(DbConstant.DB_TYPE_SQLITE.equals(DbBean.getInstance().getDbType())){
+		}else if("sqlite".equals(DbBean.getInstance().getDbType())){
 			return null;
 		}else{
 			return null;

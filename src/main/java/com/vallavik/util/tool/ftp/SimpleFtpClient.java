@@ -50,10 +50,10 @@ public class SimpleFtpClient
 			ftpClient.connect(host, port);
 			boolean bLogin = ftpClient.login(username, password); 
 			// A refused login yields false rather than an exception.
-			if(bLogin)
+			if(bLogin==true)
 			{
 				FTPFile[] ftpFiles = ftpClient.listFiles(fileName);
-				bResult = ftpFiles.length > 0;
+				bResult = (ftpFiles.length > 0 ? true : false);
 			}
 		}
 		catch(IOException e)

@@ -19,7 +19,7 @@ public class SortByInteger implements Comparator<Integer> {
 
 	@Override
 	public int compare(Integer n01, Integer n02) {
-		if(DOWN.equals(tag)) {
+		if("down".equals(tag)) {
 			return sortDown(n01, n02);
 		}else {
 			return sortUp(n01, n02);

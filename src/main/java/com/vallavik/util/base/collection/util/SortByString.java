@@ -13,7 +13,7 @@ public class SortByString implements Comparator<String> {
 
 	@Override
 	public int compare(String str01, String str02) {
-		if(DOWN.equals(tag)) {
+		if("down".equals(tag)) {
 			return sortDown(str01, str02);
 		}else {
 			return sortUp(str01, str02);

@@ -92,7 +92,7 @@ public class DbKeywordFilter implements IKeywordFilter
 	public synchronized void load() throws Exception
 	{
 		// Without dao and field name, load returns and the previously loaded lists stay in place.
-		if(!checkBeforeLoad())
+		if(checkBeforeLoad() == false)
 		{
 			_log.error("Please set keywordDao and keywordFieldName before load keyword list.");
 			return;

@@ -23,7 +23,7 @@ public class ApiResponseMessage extends ApiMessage{
 		this.setCommand(HttpRequestUtil.getInstance(request).getParameter(ApiParameterConstant.COMMAND));
 		this.setStatusCode(HttpRequestUtil.getInstance(request).getParameter(ApiParameterConstant.STATUS_CODE));
 		this.setStatusText(HttpRequestUtil.getInstance(request).getParameter(ApiParameterConstant.STATUS_TEXT));
-	}
+	};
 	
 	public String getStatusCode() {
 		return statusCode;
